@@ -70,7 +70,7 @@ public class BaseActivity extends AppCompatActivity {
      * does not change them. The instance URLs such as managecategory are built each time an
      * activity is constructed.
      */
-    public static String Baseurl="https://apphost.example/PhotoPoseApp/MainFolder/";
+    public static String Baseurl=System.getProperty("photopose.baseurl","https://apphost.example/PhotoPoseApp/MainFolder/");
     /**
      * Holds 20 until loadandsavesplashscreen overwrites it with the server's value.
      */
@@ -319,6 +319,7 @@ public class BaseActivity extends AppCompatActivity {
             }
 
         }
+        checksession(this);
 
     }
 

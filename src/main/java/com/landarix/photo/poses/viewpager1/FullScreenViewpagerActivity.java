@@ -1,6 +1,7 @@
 package com.landarix.photo.poses.viewpager1;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
@@ -20,6 +21,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.facebook.ads.NativeAdLayout;
+import com.google.gson.Gson;
 import com.landarix.photo.poses.R;
 import com.landarix.photo.poses.ads.FBAds;
 import com.landarix.photo.poses.helper.BaseActivity;
@@ -273,6 +275,7 @@ public class FullScreenViewpagerActivity extends BaseActivity implements ViewPag
             imageList.get(position).setIliked(false);
             adapter.notifyDataSetChanged();
         }
+        setResult(RESULT_OK, new Intent().putExtra("Liked", "true").putExtra("gsonimageListnew", new Gson().toJson(imageList)));
 
         StringRequest request = new StringRequest(Request.Method.POST, manageimages, new Response.Listener<String>() {
             @Override

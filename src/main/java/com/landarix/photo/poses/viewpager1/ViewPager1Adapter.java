@@ -157,6 +157,12 @@ public class ViewPager1Adapter extends PagerAdapter {
         // isViewFromObject compares against.
         Objects.requireNonNull(container).addView(itemView);
 
+        hearticon.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ((Likethisimage) context).LikeUnlikethisimage(images.get(position).isIliked() ? "ImageUnLike" : "ImageLike", position);
+            }
+        });
         ivItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

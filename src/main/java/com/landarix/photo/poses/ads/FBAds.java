@@ -1,4 +1,4 @@
-package com.landarix.photo.poses.newstyle;
+package com.landarix.photo.poses.ads;
 
 import android.content.Context;
 import android.os.Handler;
@@ -25,6 +25,7 @@ import com.facebook.ads.NativeBannerAd;
 import com.facebook.ads.RewardedVideoAd;
 import com.facebook.ads.RewardedVideoAdListener;
 import com.landarix.photo.poses.R;
+import com.landarix.photo.poses.helper.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +46,7 @@ public class FBAds {
     public FBAds(Context context){
         adclosed=false;
         this.context=context;
-        interstitialAd = new InterstitialAd(context, context.getString(R.string.interstitial_fb));
+        interstitialAd = new InterstitialAd(context, BaseActivity.Interstitial_id);
         AudienceNetworkAds.initialize(context);
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_ID");
         loadrewardedVideoAd();
@@ -200,7 +201,7 @@ public class FBAds {
      * another view to nativeAdLayout.
      */
     public void loadNativeAd(NativeAdLayout nativeAdLayout) {
-    NativeBannerAd nativeBannerAd = new NativeBannerAd(context, context.getString(R.string.nativebanner_fb));
+    NativeBannerAd nativeBannerAd = new NativeBannerAd(context, BaseActivity.NativeBanner_FB_id);
         com.facebook.ads.NativeAdListener nativeAdListener = new com.facebook.ads.NativeAdListener() {
         @Override
         public void onMediaDownloaded(Ad ad) {

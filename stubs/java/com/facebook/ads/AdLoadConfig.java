@@ -1,0 +1,25 @@
+// Stand-in for the ad service SDK (com.facebook.ads), which is not served here: only what the app
+// calls. No ad ever fills.
+package com.facebook.ads;
+
+/** What buildLoadAdConfig().withAdListener(listener).build() gives: the listener to answer. */
+public class AdLoadConfig<L> {
+    final L listener;
+
+    AdLoadConfig(L listener) {
+        this.listener = listener;
+    }
+
+    public static class Builder<L> {
+        private L listener;
+
+        public Builder<L> withAdListener(L listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public AdLoadConfig<L> build() {
+            return new AdLoadConfig<>(listener);
+        }
+    }
+}
