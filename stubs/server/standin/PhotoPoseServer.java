@@ -70,6 +70,8 @@ public class PhotoPoseServer {
     public Map<String, Set<Integer>> likes;
     public Map<String, List<Map<String, Object>>> ads;
     public Map<String, String> custominterstitial;
+    /** The files answered so far, in order; tests wait on it. */
+    public final List<String> served = Collections.synchronizedList(new ArrayList<>());
     private Seed seed;
     private int nextid;
 
@@ -103,6 +105,7 @@ public class PhotoPoseServer {
                 image.categories.add(category);
             }
         }
+        served.clear();
         users = seed.users;
         likes = new HashMap<>();
         ads = seed.ads;
@@ -147,6 +150,7 @@ public class PhotoPoseServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+        served.add(file);
     }
 
     private String answer(String file, Map<String, String> form) {
