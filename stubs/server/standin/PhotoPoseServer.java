@@ -83,10 +83,18 @@ public class PhotoPoseServer {
         http.start();
     }
 
-    /** Starts the server, or brings the running one back to its seed state. */
+    /**
+     * Starts the server, or brings the running one back to its seed state. Each Robolectric sandbox
+     * loads this class anew, so the port goes to the sandbox that asks last.
+     */
     public static synchronized PhotoPoseServer start() throws IOException {
-        if (running == null) {
+        Object current = System.getProperties().get("photopose.server");
+        if (running == null || running.http != current) {
+            if (current != null) {
+                ((HttpServer) current).stop(0);
+            }
             running = new PhotoPoseServer();
+            System.getProperties().put("photopose.server", running.http);
         }
         running.reset();
         return running;
@@ -101,7 +109,7 @@ public class PhotoPoseServer {
             String category = (String) c.get("category");
             categories.add(category);
             for (int i = 1; i <= ((Number) c.get("images")).intValue(); i++) {
-                Image image = newImage(category.toLowerCase() + "_" + i, "", "Added to " + category);
+                Image image = newImage(category.toLowerCase() + "_" + i, null, "Added to " + category);
                 image.categories.add(category);
             }
         }

@@ -20,6 +20,7 @@ import com.landarix.photo.poses.helper.BaseActivity;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,15 @@ public abstract class AppSteps {
         BaseActivity.Scrren1Ad = BaseActivity.Scrren2Ad = BaseActivity.Scrren3Ad = true;
         BaseActivity.adsafter = 20;
         BaseActivity.cameback = false;
+    }
+
+    /** Answers still on their way belong to this test, not to the next one. */
+    @After
+    public void settle() throws InterruptedException {
+        for (int i = 0; i < 8; i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     protected static <T extends Activity> T open(Class<T> screen, Intent intent) {
@@ -74,10 +84,7 @@ public abstract class AppSteps {
     /** Waits until the server has answered the given file, then lets the app take the answer. */
     protected void waitForServer(String file) throws InterruptedException {
         waitFor(() -> server.served.contains(file));
-        for (int i = 0; i < 8; i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        settle();
     }
 
     protected static Intent started(Activity activity) {

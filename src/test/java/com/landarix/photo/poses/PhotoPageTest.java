@@ -63,6 +63,7 @@ public class PhotoPageTest extends AppSteps {
         DatabaseHelper2 cache = new DatabaseHelper2(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 3; i++) {
             gs_image image = new gs_image();
+            image.setId(100 + i);
             image.setImagename("cached_" + i);
             image.setCategory("Sitting");
             cache.addImageinLocalDB(image);
@@ -80,6 +81,7 @@ public class PhotoPageTest extends AppSteps {
         for (int i = 0; i < 25; i++) {
             for (String category : new String[]{"A", "B"}) {
                 gs_image image = new gs_image();
+                image.setId(category.equals("A") ? 2 * i + 1 : 2 * i + 2);
                 image.setImagename(category + i);
                 image.setCategory(category);
                 cache.addImageinLocalDB(image);

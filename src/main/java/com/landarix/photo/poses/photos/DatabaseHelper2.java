@@ -60,6 +60,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
+        values.put(COLUMN_ID, image.getId()); // The server's id, which likes and moderation send back
         values.put(COLUMN_IMAGENAME, image.getImagename()); // Image name
         values.put(COLUMN_ILIKED, String.valueOf(image.isIliked())); // Is liked, stored as "true"/"false"
         values.put(COLUMN_STATUS, image.getStatus()); // Status

@@ -1,0 +1,88 @@
+package com.landarix.photo.poses;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.landarix.photo.poses.category.CategoryPage;
+import com.landarix.photo.poses.login.LoginActivity;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.PhotoPoseServer;
+
+public class LoginTest extends AppSteps {
+
+    private static LoginActivity enterNumber(String number) {
+        LoginActivity login = open(LoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.mobile)).setText(number);
+        login.findViewById(R.id.loginbtn).performClick();
+        return login;
+    }
+
+    /** The password dialog that follows a number the server knows. */
+    private static Dialog passwordDialog() throws InterruptedException {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.password) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void enterPassword(Dialog dialog, String password) {
+        ((EditText) dialog.findViewById(R.id.password)).setText(password);
+        dialog.findViewById(R.id.loginbtn).performClick();
+    }
+
+    private static String snackbar(LoginActivity login) throws InterruptedException {
+        waitFor(() -> login.findViewById(R.id.snackbar_text) != null);
+        return text(login.findViewById(android.R.id.content), R.id.snackbar_text);
+    }
+
+    @Test
+    public void aKnownNumberAndItsPasswordRemoveAdsUntilALoginElsewhereEndsTheSession() throws Exception {
+        LoginActivity login = enterNumber("9876543210");
+        enterPassword(passwordDialog(), "pose123");
+        waitFor(() -> prefs().getBoolean("Premium", false));
+        assertEquals("7", prefs().getString("CustomerID2", ""));
+        String session = prefs().getString("SessionID", "");
+        assertFalse(session.isEmpty());
+        Intent home = started(login);
+        assertEquals(CategoryPage.class.getName(), home.getComponent().getClassName());
+
+        server.served.clear();
+        PrivacyPolicyActivity same = open(PrivacyPolicyActivity.class, null);
+        waitForServer("checkuserexistance.php");
+        assertTrue(prefs().getBoolean("Premium", false));
+        assertFalse(same.isFinishing());
+
+        PhotoPoseServer.post("checkuserexistance.php", "key", "login", "app", "Mens Photo Pose",
+                "mobile", "9876543210", "password", "pose123", "sessionid", "another device");
+        PrivacyPolicyActivity next = open(PrivacyPolicyActivity.class, null);
+        waitFor(next::isFinishing);
+        assertFalse(prefs().getBoolean("Premium", true));
+        assertEquals("", prefs().getString("CustomerID2", null));
+        assertEquals("", prefs().getString("SessionID", null));
+        assertEquals(SplashActivity.class.getName(), started(next).getComponent().getClassName());
+    }
+
+    @Test
+    public void harmlessMistakesAreToldAndNothingIsStored() throws Exception {
+        assertEquals("Please enter mobile number", ((EditText) enterNumber(" ").findViewById(R.id.mobile)).getError().toString());
+        assertEquals("Please enter 10 digits of mobile number",
+                ((EditText) enterNumber("98765").findViewById(R.id.mobile)).getError().toString());
+        assertTrue(snackbar(enterNumber("1111111111")).startsWith("This number has no plan yet"));
+
+        LoginActivity login = enterNumber("9876543210");
+        Dialog dialog = passwordDialog();
+        enterPassword(dialog, "");
+        assertEquals("Please enter password", ((EditText) dialog.findViewById(R.id.password)).getError().toString());
+        enterPassword(dialog, "wrong");
+        assertTrue(snackbar(login).startsWith("Wrong password"));
+        assertFalse(prefs().getBoolean("Premium", false));
+        assertNull(started(login));
+    }
+}
