@@ -9,6 +9,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Base64;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.Toast;
@@ -159,7 +160,7 @@ public class CategoryPage extends BaseActivity implements CategoryAdapter.moreop
         popup.getMenu().findItem(R.id.uploadhere).setVisible(UriArray != null);
         popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
-            public boolean onMenuItemClick(android.view.MenuItem item) {
+            public boolean onMenuItemClick(MenuItem item) {
                 if (item.getItemId() == R.id.uploadhere) {
                     uploadphotos(categoryname);
                 } else if (item.getItemId() == R.id.managephotos) {
