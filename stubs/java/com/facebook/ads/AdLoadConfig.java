@@ -4,10 +4,13 @@ package com.facebook.ads;
 
 /** What buildLoadAdConfig().withAdListener(listener).build() gives: the listener to answer. */
 public class AdLoadConfig<L> {
+    /** How many ad loads the app has asked for; the tests read it. */
+    public static int requests;
     final L listener;
 
     AdLoadConfig(L listener) {
         this.listener = listener;
+        requests++;
     }
 
     public static class Builder<L> {

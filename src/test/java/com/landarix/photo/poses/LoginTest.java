@@ -9,15 +9,32 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
+import com.facebook.ads.AdLoadConfig;
 import com.landarix.photo.poses.category.CategoryPage;
 import com.landarix.photo.poses.login.LoginActivity;
+import com.landarix.photo.poses.photos.PhotoPage;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.PhotoPoseServer;
 
 public class LoginTest extends AppSteps {
+
+    /** The seed holds no subscriber: this one has bought the plan outside the app. */
+    @Before
+    public void aSubscriber() {
+        PhotoPoseServer.User user = new PhotoPoseServer.User();
+        user.id = "7";
+        user.mobile = "9876543210";
+        user.password = "pose123";
+        server.users.add(user);
+    }
+
+    private static PhotoPage photos() {
+        return open(PhotoPage.class, extras("key", "fetch_user", "category", "Standing"));
+    }
 
     private static LoginActivity enterNumber(String number) {
         LoginActivity login = open(LoginActivity.class, null);
@@ -43,7 +60,7 @@ public class LoginTest extends AppSteps {
     }
 
     @Test
-    public void aKnownNumberAndItsPasswordRemoveAdsUntilALoginElsewhereEndsTheSession() throws Exception {
+    public void aSubscribersLoginRemovesAdsUntilALoginElsewhereEndsTheSession() throws Exception {
         LoginActivity login = enterNumber("9876543210");
         enterPassword(passwordDialog(), "pose123");
         waitFor(() -> prefs().getBoolean("Premium", false));
@@ -54,10 +71,13 @@ public class LoginTest extends AppSteps {
         assertEquals(CategoryPage.class.getName(), home.getComponent().getClassName());
 
         server.served.clear();
-        PrivacyPolicyActivity same = open(PrivacyPolicyActivity.class, null);
+        int asked = AdLoadConfig.requests;
+        PhotoPage same = photos();
         waitForServer("checkuserexistance.php");
+        waitForServer("manageimages.php");
         assertTrue(prefs().getBoolean("Premium", false));
         assertFalse(same.isFinishing());
+        assertEquals(asked, AdLoadConfig.requests);
 
         PhotoPoseServer.post("checkuserexistance.php", "key", "login", "app", "Mens Photo Pose",
                 "mobile", "9876543210", "password", "pose123", "sessionid", "another device");
@@ -67,6 +87,8 @@ public class LoginTest extends AppSteps {
         assertEquals("", prefs().getString("CustomerID2", null));
         assertEquals("", prefs().getString("SessionID", null));
         assertEquals(SplashActivity.class.getName(), started(next).getComponent().getClassName());
+        photos();
+        assertTrue(AdLoadConfig.requests > asked);
     }
 
     @Test

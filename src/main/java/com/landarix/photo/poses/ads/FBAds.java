@@ -32,7 +32,8 @@ import java.util.List;
 
 /**
  * Wraps the interstitial, rewarded video and native banner ads. Constructing one initialises the
- * ad SDK and starts loading a rewarded video immediately.
+ * ad SDK and starts loading a rewarded video immediately. While the user is premium, no ad is
+ * requested or shown.
  */
 public class FBAds {
     private final InterstitialAd interstitialAd;
@@ -57,6 +58,7 @@ public class FBAds {
      * fresh ad is requested after every view.
      */
     private void loadrewardedVideoAd() {
+        if (BaseActivity.isPremium(context)) return;
         rewardedVideoAd=new RewardedVideoAd(context,context.getString(R.string.rewarded_fb));
         RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
             @Override
@@ -134,6 +136,7 @@ public class FBAds {
      * already loaded, no load starts and nothing is shown.
      */
     public void showintertitialAd() {
+        if (BaseActivity.isPremium(context)) return;
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override
             public void onInterstitialDisplayed(Ad ad) {
@@ -201,6 +204,7 @@ public class FBAds {
      * another view to nativeAdLayout.
      */
     public void loadNativeAd(NativeAdLayout nativeAdLayout) {
+    if (BaseActivity.isPremium(context)) return;
     NativeBannerAd nativeBannerAd = new NativeBannerAd(context, BaseActivity.NativeBanner_FB_id);
         com.facebook.ads.NativeAdListener nativeAdListener = new com.facebook.ads.NativeAdListener() {
         @Override
