@@ -165,7 +165,15 @@ public class PhotoPoseServer {
         String key = form.getOrDefault("key", "");
         switch (file) {
             case "loadad_id3.php":
-                return json(ads.get(form.get("package")));
+                List<Map<String, Object>> ids = new ArrayList<>();
+                for (Map<String, Object> ad : ads.getOrDefault(form.get("package"), Collections.emptyList())) {
+                    Map<String, Object> id = new LinkedHashMap<>(ad);
+                    if ("true".equals(form.get("testing"))) {
+                        id.put("setloadfreshdata", "true");
+                    }
+                    ids.add(id);
+                }
+                return json(ids);
             case "managecategory.php":
                 List<Map<String, Object>> rows = new ArrayList<>();
                 for (String category : categories) {

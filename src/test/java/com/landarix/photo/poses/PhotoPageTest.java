@@ -76,12 +76,12 @@ public class PhotoPageTest extends AppSteps {
     }
 
     @Test
-    public void theCacheIsPagedByTenPerCategoryInIdOrder() {
+    public void theCacheIsPagedByTenPerCategoryInOrderAndKeepsAnImageUnderEachList() {
         DatabaseHelper2 cache = new DatabaseHelper2(RuntimeEnvironment.getApplication());
         for (int i = 0; i < 25; i++) {
             for (String category : new String[]{"A", "B"}) {
                 gs_image image = new gs_image();
-                image.setId(category.equals("A") ? 2 * i + 1 : 2 * i + 2);
+                image.setId(i + 1);
                 image.setImagename(category + i);
                 image.setCategory(category);
                 cache.addImageinLocalDB(image);
@@ -91,6 +91,8 @@ public class PhotoPageTest extends AppSteps {
         assertEquals(10, second.size());
         assertEquals("A10", second.get(0).getImagename());
         assertEquals("A19", second.get(9).getImagename());
+        assertEquals(11, second.get(0).getId());
+        assertEquals(11, cache.getAllImagesfromLocalDB(1, "B", false).get(0).getId());
         assertEquals(5, cache.getAllImagesfromLocalDB(2, "A", false).size());
         assertTrue(cache.getAllImagesfromLocalDB(3, "A", false).isEmpty());
     }

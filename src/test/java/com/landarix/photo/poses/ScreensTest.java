@@ -35,6 +35,10 @@ public class ScreensTest extends AppSteps {
             assertTrue(new File(folder, name).createNewFile());
         }
         String[] listed = folder.list();
+        // By age the middle one in the folder's order is the oldest, the first the newest.
+        assertTrue(new File(folder, listed[0]).setLastModified(1_700_000_300_000L));
+        assertTrue(new File(folder, listed[1]).setLastModified(1_700_000_100_000L));
+        assertTrue(new File(folder, listed[2]).setLastModified(1_700_000_200_000L));
 
         Savedimages saved = open(Savedimages.class, null);
         RecyclerView list = saved.findViewById(R.id.rv);
@@ -44,7 +48,7 @@ public class ScreensTest extends AppSteps {
             gs_image image = adapter.imageList.get(i);
             shown[i] = image.getImagename();
         }
-        assertArrayEquals(new String[]{listed[2], listed[1], listed[0]}, shown);
+        assertArrayEquals(new String[]{listed[0], listed[2], listed[1]}, shown);
 
         item(list, 0).findViewById(R.id.imageView).performClick();
         Intent viewer = started(saved);

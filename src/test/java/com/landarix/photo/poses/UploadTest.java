@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.landarix.photo.poses.category.CategoryPage;
 import com.landarix.photo.poses.helper.BaseActivity;
 import com.landarix.photo.poses.photos.PhotoPage;
+import com.landarix.photo.poses.photos.PhotosAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -99,8 +100,10 @@ public class UploadTest extends AppSteps {
     }
 
     @Test
-    public void moderatorsApproveRejectAndDelete() throws Exception {
+    public void moderatorsApproveRejectAndDeleteAndTheListShowsEachResult() throws Exception {
         BaseActivity.Testing = true;
+        open(SplashActivity.class, null);
+        waitFor(() -> prefs().getString("loadfreshdata", "").equals("true"));
         RecyclerView submissions;
         String first = upload("5");
         String second = upload("5");
@@ -124,16 +127,23 @@ public class UploadTest extends AppSteps {
         waitFor(() -> image(first).status.equals("Added to Standing, Street"));
         assertTrue(PhotoPoseServer.post("manageimages.php", "key", "fetch_user", "category", "Street", "Offset", "2", "c_id", "")
                 .contains(first));
+        waitFor(() -> submissions.getAdapter().getItemCount() == 2);
+        assertEquals(second, ((PhotosAdapter) submissions.getAdapter()).imageList.get(0).getImagename());
 
-        more(submissions, 1, "Reject");
+        more(submissions, 0, "Reject");
         waitFor(() -> image(second).status.equals("Rejected"));
-        more(submissions, 1, "Reject all");
+        waitFor(() -> submissions.getAdapter().getItemCount() == 1);
+        more(submissions, 0, "Reject all");
         waitFor(() -> pending() == 0);
+        waitFor(() -> submissions.getVisibility() == View.GONE);
+        assertEquals(0, submissions.getAdapter().getItemCount());
 
         RecyclerView admin = photos("fetch_admin", "Sitting");
         assertEquals(25, admin.getAdapter().getItemCount());
         more(admin, 0, "Delete");
         waitFor(() -> image("sitting_1") == null);
+        waitFor(() -> admin.getAdapter().getItemCount() == 24);
+        assertEquals("sitting_2", ((PhotosAdapter) admin.getAdapter()).imageList.get(0).getImagename());
     }
 
     @Test

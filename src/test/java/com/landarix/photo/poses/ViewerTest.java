@@ -119,7 +119,7 @@ public class ViewerTest extends AppSteps {
     }
 
     @Test
-    public void backReturnsToTheFullScreenViewerAtTheSamePhoto() throws Exception {
+    public void backReturnsToTheFullScreenViewerAtTheSamePhotoWhichPagesOn() throws Exception {
         Viewpager2Activity viewer = vertical();
         viewer.findViewById(R.id.backbtn).performClick();
         Intent back = started(viewer);
@@ -128,7 +128,9 @@ public class ViewerTest extends AppSteps {
         assertTrue(BaseActivity.cameback);
 
         FullScreenViewpagerActivity full = open(FullScreenViewpagerActivity.class, back);
-        assertEquals(1, ((ViewPager) full.findViewById(R.id.viewPagerfull)).getCurrentItem());
+        ViewPager pager = full.findViewById(R.id.viewPagerfull);
+        assertEquals(1, pager.getCurrentItem());
         assertFalse(BaseActivity.cameback);
+        waitFor(() -> pager.getAdapter().getCount() == 12);
     }
 }

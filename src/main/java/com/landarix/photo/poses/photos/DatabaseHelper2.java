@@ -18,12 +18,13 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
     /**
      * Raising this number runs onUpgrade on the next open, which discards every cached row.
      */
-    private static final int DATABASE_VERSION = 5;
+    private static final int DATABASE_VERSION = 6;
     private static final String DATABASE_NAME = "image_db";
     private static final String TABLE_NAME = "images";
 
     // Table columns
     private static final String COLUMN_ID = "id";
+    private static final String COLUMN_IMAGEID = "image_id";
     private static final String COLUMN_IMAGENAME = "image_name";
     private static final String COLUMN_STATUS = "status";
     private static final String COLUMN_ILIKED = "iliked";
@@ -38,6 +39,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         String CREATE_TABLE = "CREATE TABLE " + TABLE_NAME + "("
                 + COLUMN_ID + " INTEGER PRIMARY KEY AUTOINCREMENT,"
+                + COLUMN_IMAGEID + " INTEGER,"
                 + COLUMN_IMAGENAME + " TEXT,"
                 + COLUMN_ILIKED + " TEXT,"
                 + COLUMN_STATUS + " TEXT,"
@@ -60,7 +62,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        values.put(COLUMN_ID, image.getId()); // The server's id, which likes and moderation send back
+        values.put(COLUMN_IMAGEID, image.getId()); // The server's id, which likes and moderation send back
         values.put(COLUMN_IMAGENAME, image.getImagename()); // Image name
         values.put(COLUMN_ILIKED, String.valueOf(image.isIliked())); // Is liked, stored as "true"/"false"
         values.put(COLUMN_STATUS, image.getStatus()); // Status
@@ -100,7 +102,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
             if (cursor != null && cursor.moveToFirst()) {
                 do {
                     gs_image image = new gs_image();
-                    image.setId(cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_ID)));
+                    image.setId(cursor.getInt(cursor.getColumnIndexOrThrow(COLUMN_IMAGEID)));
                     image.setImagename(cursor.getString(cursor.getColumnIndexOrThrow(COLUMN_IMAGENAME)));
                     // Only the text "true", in any case, reads as liked. Null or any other value
                     // reads as not liked.

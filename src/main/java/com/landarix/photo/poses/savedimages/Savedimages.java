@@ -17,6 +17,7 @@ import com.landarix.photo.poses.photos.gs_image;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 
@@ -61,10 +62,17 @@ public class Savedimages extends BaseActivity {
         imagemodal.clear();
         if (!(files == null)) {
             showdata(true);
+            // Oldest first, so the newest file gets the highest id.
+            Arrays.sort(files, new Comparator<File>() {
+                @Override
+                public int compare(File obj1, File obj2) {
+                    return Long.compare(obj1.lastModified(), obj2.lastModified());
+                }
+            });
 
             for (int i = 0; i < files.length; i++) {
                 gs_image user = new gs_image();
-                // Ids are the listFiles indexes; for example, three files get 0, 1, 2 and are
+                // Ids are the indexes by age; for example, three files get 0, 1, 2 and are
                 // shown as 2, 1, 0 after the sort. Indexes are non-negative, so the subtraction
                 // cannot overflow.
                 user.setId(i);

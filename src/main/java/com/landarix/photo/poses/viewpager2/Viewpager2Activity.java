@@ -147,6 +147,7 @@ public class Viewpager2Activity extends BaseActivity implements Viewpager2Adapte
                 intent.putExtra("gsonimageList", gsonimageList);
                 intent.putExtra("selectedposition", selectedposition);
                 intent.putExtra("category", category);
+                intent.putExtra("key", key);
                 startActivity(intent);
                 finish();
                 overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
@@ -399,7 +400,7 @@ public class Viewpager2Activity extends BaseActivity implements Viewpager2Adapte
     public void onBackPressed()
     {
         // Leaving always starts a new FullScreenViewpagerActivity with the current list, including
-        // fetched pages and like changes, then finishes this one. key is not passed back.
+        // fetched pages and like changes, then finishes this one.
         cameback = true;
         Gson gson = new Gson();
         String gsonimageList = gson.toJson(imageList);
@@ -409,6 +410,7 @@ public class Viewpager2Activity extends BaseActivity implements Viewpager2Adapte
         intent.putExtra("gsonimageList", gsonimageList);
         intent.putExtra("selectedposition", selectedposition);
         intent.putExtra("category", category);
+        intent.putExtra("key", key);
         startActivity(intent);
         finish();
         // Called after finish so the exit uses the slide-right pair.
