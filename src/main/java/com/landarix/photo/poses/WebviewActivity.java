@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import com.landarix.photo.poses.helper.BaseActivity;
 
@@ -35,7 +36,7 @@ public class WebviewActivity extends BaseActivity {
         myView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-                myView.loadUrl(privacypolicy);
+                Toast.makeText(WebviewActivity.this, "" + description, Toast.LENGTH_SHORT).show();
             }
         });
 

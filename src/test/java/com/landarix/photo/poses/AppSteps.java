@@ -14,10 +14,12 @@ import android.view.WindowManagerGlobal;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landarix.photo.poses.helper.BaseActivity;
 
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.PhotoPoseServer;
 
@@ -46,6 +49,7 @@ public abstract class AppSteps {
         BaseActivity.Scrren1Ad = BaseActivity.Scrren2Ad = BaseActivity.Scrren3Ad = true;
         BaseActivity.adsafter = 20;
         BaseActivity.cameback = false;
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     /** Answers still on their way belong to this test, not to the next one. */

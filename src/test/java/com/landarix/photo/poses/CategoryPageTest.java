@@ -97,10 +97,7 @@ public class CategoryPageTest extends AppSteps {
     public void bgchangeStoresABackgroundThatTheNextScreenShows() throws Exception {
         CategoryPage page = open(CategoryPage.class, null);
         View background = page.findViewById(R.id.mainbg);
-        // Index 0 means "none chosen yet" to applyCrrentbg, so a pick of 0 is not kept.
-        do {
-            page.findViewById(R.id.bgchange).performClick();
-        } while (prefs().getInt("getCurrentbgposition", 0) == 0);
+        page.findViewById(R.id.bgchange).performClick();
         int chosen = shadowOf(background.getBackground()).getCreatedFromResId();
 
         PhotoPage next = open(PhotoPage.class, extras("key", "fetch_user", "category", "Standing"));

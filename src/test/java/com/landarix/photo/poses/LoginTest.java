@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.animation.AnimationHandler;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import com.facebook.ads.AdLoadConfig;
@@ -14,9 +16,12 @@ import com.landarix.photo.poses.category.CategoryPage;
 import com.landarix.photo.poses.login.LoginActivity;
 import com.landarix.photo.poses.photos.PhotoPage;
 
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.PhotoPoseServer;
 
@@ -106,5 +111,16 @@ public class LoginTest extends AppSteps {
         assertTrue(snackbar(login).startsWith("Wrong password"));
         assertFalse(prefs().getBoolean("Premium", false));
         assertNull(started(login));
+    }
+
+    @Test
+    public void theBottomBarsGradientSlidesWithOneAnimatorWhateverItsLayouts() {
+        LoginActivity login = open(LoginActivity.class, null);
+        View bar = login.findViewById(R.id.bottombar);
+        List<?> running = ReflectionHelpers.getField(AnimationHandler.getInstance(), "mAnimationCallbacks");
+        int before = running.size();
+        bar.layout(bar.getLeft(), bar.getTop(), bar.getRight() + 10, bar.getBottom());
+        bar.layout(bar.getLeft(), bar.getTop(), bar.getRight() - 10, bar.getBottom());
+        assertEquals(before, running.size());
     }
 }

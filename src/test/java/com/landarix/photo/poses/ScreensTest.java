@@ -24,6 +24,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 public class ScreensTest extends AppSteps {
 
@@ -80,6 +81,12 @@ public class ScreensTest extends AppSteps {
         WebviewActivity web = open(WebviewActivity.class, null);
         WebView view = web.findViewById(R.id.myExampleView);
         assertEquals(BaseActivity.Baseurl + "privacypolicy.php", shadowOf(view).getLastLoadedUrl());
+
+        // A failed load is told, not loaded again and again.
+        view.loadUrl("about:blank");
+        shadowOf(view).getWebViewClient().onReceivedError(view, -2, "net::ERR_INTERNET_DISCONNECTED", BaseActivity.privacypolicy);
+        assertEquals("about:blank", shadowOf(view).getLastLoadedUrl());
+        assertEquals("net::ERR_INTERNET_DISCONNECTED", ShadowToast.getTextOfLatestToast());
         assertFalse(open(PrivacyPolicyActivity.class, null).isFinishing());
     }
 

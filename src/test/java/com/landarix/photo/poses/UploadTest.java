@@ -12,6 +12,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.landarix.photo.poses.category.CategoryPage;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -83,6 +85,20 @@ public class UploadTest extends AppSteps {
         choose("Upload photos here");
         waitFor(() -> pending() == 2);
         assertTrue(server.images.stream().filter(i -> i.status.equals("Pending")).allMatch(i -> i.categories.contains("Street")));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aSharedImageWithNoFilePathIsToldAndNotSent() throws Exception {
+        BaseActivity.Testing = true;
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photopose.jpg");
+        assertTrue(file.createNewFile());
+        ImageuriActivity shared = share(FileProvider.getUriForFile(RuntimeEnvironment.getApplication(), "com.landarix.photo.poses.android.fileprovider", file));
+        CategoryPage page = open(CategoryPage.class, started(shared));
+        item(page.findViewById(R.id.rv), 2).findViewById(R.id.more).performClick();
+        choose("Upload photos here");
+        assertEquals("This image cannot be read", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, pending());
     }
 
     @Test

@@ -54,11 +54,12 @@ public class FBAds {
     }
 
     /**
-     * Each call replaces rewardedVideoAd with a new instance. The listener reloads on close, so a
-     * fresh ad is requested after every view.
+     * Each call destroys rewardedVideoAd and replaces it with a new instance. The listener reloads
+     * on close, so a fresh ad is requested after every view.
      */
     private void loadrewardedVideoAd() {
         if (BaseActivity.isPremium(context)) return;
+        destroyrewarded();
         rewardedVideoAd=new RewardedVideoAd(context,context.getString(R.string.rewarded_fb));
         RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
             @Override

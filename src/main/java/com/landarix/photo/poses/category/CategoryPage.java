@@ -181,6 +181,10 @@ public class CategoryPage extends BaseActivity implements CategoryAdapter.moreop
             JSONArray uris = new JSONArray(UriArray);
             for (int i = 0; i < uris.length(); i++) {
                 Bitmap bitmap = BitmapFactory.decodeFile(getRealPathFromURI(Uri.parse(uris.getString(i))));
+                if (bitmap == null) {
+                    Toast.makeText(this, "This image cannot be read", Toast.LENGTH_SHORT).show();
+                    continue;
+                }
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
                 String image = Base64.encodeToString(out.toByteArray(), Base64.NO_WRAP);

@@ -116,13 +116,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     /**
-     * Returns 0 when nothing is stored. applyCrrentbg takes 0 to mean that no background has been
+     * Returns -1 when nothing is stored. applyCrrentbg takes -1 to mean that no background has been
      * chosen yet.
      */
     protected static  int getCurrentbgposition(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("AppSharedpref", Context.MODE_PRIVATE);
-        int restoredText=preferences.getInt("getCurrentbgposition",0);
+        int restoredText=preferences.getInt("getCurrentbgposition",-1);
         return restoredText;
     }
 
@@ -147,9 +147,8 @@ public class BaseActivity extends AppCompatActivity {
     public void bgchange(View view)
     {
         Random rand = new Random();
-         // nextInt(n) returns 0..n-1, so with 19 backgrounds this picks from indexes 0..17.
-         // bgarray needs at least two entries, or nextInt gets a bound of 0 or less and throws.
-         int randnum= rand.nextInt(bgarray.length-1);
+         // nextInt(n) returns 0..n-1, so with 19 backgrounds this picks from indexes 0..18.
+         int randnum= rand.nextInt(bgarray.length);
         findViewById(R.id.mainbg).setBackgroundResource(bgarray[randnum]);
         setCrrentbgposition(BaseActivity.this,randnum);
     }
@@ -168,11 +167,13 @@ public class BaseActivity extends AppCompatActivity {
         colors.setBackground(gradientDrawable);
 
         // The bounds depend on the view's width, which is only known after layout, so the
-        // animation is set up in a layout listener rather than right away.
+        // animation is set up in a layout listener rather than right away, once: the listener
+        // removes itself, and the update listener below reads the view's current size.
         colors.addOnLayoutChangeListener(
                 new View.OnLayoutChangeListener() {
                     @Override
                     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
+                        v.removeOnLayoutChangeListener(this);
                         // Set the bounds of this gradientDrawable according to its
                         // container size
                         gradientDrawable.setBounds(v.getWidth()*(-2), 0, v.getWidth(), v.getHeight());
@@ -365,15 +366,15 @@ public class BaseActivity extends AppCompatActivity {
             Color.parseColor("#229954"), Color.parseColor("#D4AC0D"), Color.parseColor("#D35400"), Color.parseColor("#515A5A"), Color.parseColor("#1C2833")};
 
     /**
-     * A null view is ignored. A stored 0 leads to a new random index, which is saved; any other
-     * stored value is used directly as an index into bgarray.
+     * A null view is ignored. Nothing stored (-1) leads to a new random index, which is saved; any
+     * other stored value is used directly as an index into bgarray.
      */
     protected void applyCrrentbg(Activity activity, View viewbg)
     {
         if (viewbg!=null) {
-            if (getCurrentbgposition(activity) == 0) {
+            if (getCurrentbgposition(activity) == -1) {
                 Random rand = new Random();
-                int randomdata = rand.nextInt(bgarray.length - 1);
+                int randomdata = rand.nextInt(bgarray.length);
                 setCrrentbgposition(activity, randomdata);
                 viewbg.setBackgroundResource(bgarray[randomdata]);
 
@@ -614,17 +615,16 @@ public class BaseActivity extends AppCompatActivity {
 
 
     /**
-     * Depends on the provider exposing MediaStore's DATA column. Only a null cursor falls back to
-     * the URI's own path.
+     * Depends on the provider exposing MediaStore's DATA column. A null cursor, an empty one or one
+     * without that column falls back to the URI's own path.
      */
     protected String getRealPathFromURI(Uri contentUri) {
         Cursor cursor = getContentResolver().query(contentUri, null, null, null, null);
         if (cursor == null) {
             return contentUri.getPath();
         } else {
-            cursor.moveToFirst();
             int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
-            String filePath = cursor.getString(index);
+            String filePath = cursor.moveToFirst() && index >= 0 ? cursor.getString(index) : contentUri.getPath();
             cursor.close();
             return filePath;
         }

@@ -151,6 +151,7 @@ else {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
+                Toast.makeText(activity, ""+error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Nullable
@@ -188,6 +189,7 @@ else {
             @Override
             public void onErrorResponse(VolleyError error) {
                 pd.dismiss();
+                Toast.makeText(activity, ""+error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Nullable

@@ -17,9 +17,10 @@ public class ApiRetryInterceptor implements Interceptor {
         // retries are counted per request
         int retryCount = 0;
         // A failed response triggers up to MAX_RETRY_COUNT more calls, so one request reaches the
-        // server at most 4 times.
-        while (!response.isSuccessful() && retryCount < MAX_RETRY_COUNT) {
+        // server at most 4 times. A POST is sent once: the server may have acted on it already.
+        while (!response.isSuccessful() && retryCount < MAX_RETRY_COUNT && !request.method().equals("POST")) {
             retryCount++;
+            response.close();
             response = chain.proceed(request);
         }
 
