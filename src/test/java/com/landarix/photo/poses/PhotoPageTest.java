@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -12,6 +13,7 @@ import android.view.View;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.landarix.photo.poses.helper.BaseActivity;
 import com.landarix.photo.poses.photos.DatabaseHelper2;
 import com.landarix.photo.poses.photos.PhotoPage;
 import com.landarix.photo.poses.photos.PhotosAdapter;
@@ -23,6 +25,7 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class PhotoPageTest extends AppSteps {
 
@@ -56,6 +59,26 @@ public class PhotoPageTest extends AppSteps {
         page.findViewById(R.id.shuffle).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 10);
         assertNotEquals(before, names(list));
+    }
+
+    @Test
+    public void aPageThatFailsToArriveIsAskedForAgainOnTheNextScroll() throws Exception {
+        PhotoPage page = photos("fetch_user", "Standing");
+        RecyclerView list = page.findViewById(R.id.rv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 10);
+        NestedScrollView scroll = page.findViewById(R.id.idNestedSV);
+        String working = BaseActivity.manageimages;
+        try {
+            BaseActivity.manageimages = "http://127.0.0.1:1/manageimages.php";
+            scroll.scrollTo(0, 400);
+            waitFor(() -> page.findViewById(R.id.pbar).getVisibility() == View.INVISIBLE);
+        } finally {
+            BaseActivity.manageimages = working;
+        }
+        scroll.scrollTo(0, 0);
+        scroll.scrollTo(0, 400);
+        waitFor(() -> list.getAdapter().getItemCount() == 20);
+        assertEquals("standing_11", names(list).get(10));
     }
 
     @Test
@@ -127,5 +150,16 @@ public class PhotoPageTest extends AppSteps {
         photos("fetch_user", "Street");
         waitForServer("manageimages.php");
         assertEquals(null, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aCustomInterstitialLinkThatNoAppOpensIsToldAndTheAdCloses() throws Exception {
+        server.custominterstitial.put("show", "true");
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        photos("fetch_user", "Standing");
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.mainlayout).performClick();
+        assertEquals("No app available to handle this action.", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 }

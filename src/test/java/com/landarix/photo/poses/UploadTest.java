@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,15 +21,19 @@ import com.landarix.photo.poses.category.CategoryPage;
 import com.landarix.photo.poses.helper.BaseActivity;
 import com.landarix.photo.poses.photos.PhotoPage;
 import com.landarix.photo.poses.photos.PhotosAdapter;
+import com.landarix.photo.poses.photos.gs_image;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.PhotoPoseServer;
 
@@ -160,6 +166,32 @@ public class UploadTest extends AppSteps {
         waitFor(() -> image("sitting_1") == null);
         waitFor(() -> admin.getAdapter().getItemCount() == 24);
         assertEquals("sitting_2", ((PhotosAdapter) admin.getAdapter()).imageList.get(0).getImagename());
+    }
+
+    @Test
+    public void aCategoryListThatFailsToArriveClosesItsProgressDialog() throws Exception {
+        BaseActivity.Testing = true;
+        upload("5");
+        RecyclerView submissions = photos("fetch_submissions", "User submitted photos");
+        ReflectionHelpers.setField(submissions.getContext(), "managecategory", "http://127.0.0.1:1/managecategory.php");
+        more(submissions, 0, "Approve");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        waitFor(() -> !progress.isShowing());
+    }
+
+    @Test
+    public void anApprovedUploadShowsNoMenuInARowReusedFromAPendingOne() throws Exception {
+        String approved = upload("");
+        PhotoPoseServer.post("manageimages.php", "key", "Approve", "imageid", "" + image(approved).id, "selectedcategories", "[\"Standing\"]");
+        upload("");
+        RecyclerView submitted = photos("fetch_user", "My submitted photos");
+        List<gs_image> rows = ((PhotosAdapter) submitted.getAdapter()).imageList;
+        int pending = rows.get(0).isApproved() ? 1 : 0;
+        RecyclerView.ViewHolder row = submitted.findViewHolderForAdapterPosition(pending);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.more).getVisibility());
+        submitted.getAdapter().bindViewHolder(row, 1 - pending);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.more).getVisibility());
     }
 
     @Test

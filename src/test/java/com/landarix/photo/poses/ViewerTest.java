@@ -25,6 +25,8 @@ import java.nio.file.Files;
 import java.util.Set;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -132,5 +134,24 @@ public class ViewerTest extends AppSteps {
         assertEquals(1, pager.getCurrentItem());
         assertFalse(BaseActivity.cameback);
         waitFor(() -> pager.getAdapter().getCount() == 12);
+    }
+
+    @Test
+    public void fullScreenViewerKeepsOnlyTheNearbyPagesAndIsRebuiltWhenRecreated() throws Exception {
+        PhotoPage photos = open(PhotoPage.class, extras("key", "fetch_user", "category", "Standing"));
+        RecyclerView list = photos.findViewById(R.id.rv);
+        item(list, 0).findViewById(R.id.imageView).performClick();
+        Intent opened = shadowOf(photos).getNextStartedActivityForResult().intent;
+
+        ActivityController<FullScreenViewpagerActivity> viewer = Robolectric.buildActivity(FullScreenViewpagerActivity.class, opened).setup();
+        ViewPager pager = viewer.get().findViewById(R.id.viewPagerfull);
+        for (int i = 1; i <= 6; i++) {
+            pager.setCurrentItem(i, false);
+        }
+        assertEquals(3, pager.getChildCount());
+
+        viewer.recreate();
+        ViewPager again = viewer.get().findViewById(R.id.viewPagerfull);
+        assertEquals(10, again.getAdapter().getCount());
     }
 }

@@ -92,7 +92,7 @@ public class OtherAppsActivity extends BaseActivity implements OtherAppAdapter.o
                 }
                 catch (JSONException e)
                 {
-
+                    Toast.makeText(OtherAppsActivity.this, ""+e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
 
 

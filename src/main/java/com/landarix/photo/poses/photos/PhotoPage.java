@@ -73,7 +73,7 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
     private boolean shuffle = false;
     /**
      * Starts true so scrolling cannot request page 1 before page 0 arrives. It is set false only
-     * after a page loads.
+     * after a page loads or its request fails.
      */
     private boolean loading = true;
     @Override
@@ -287,6 +287,11 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    // The page is asked for again on the next scroll.
+                    pbar.setVisibility(View.INVISIBLE);
+                    loading = false;
+                    count--;
+                    Toast.makeText(activity, "" + error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
             }) {
                 @Override
@@ -348,7 +353,7 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
                 try {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(clicklink)));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(clicklink)));
+                    Toast.makeText(PhotoPage.this, "No app available to handle this action.", Toast.LENGTH_SHORT).show();
                 }
                 ad_dialog.dismiss();
             }
@@ -486,11 +491,13 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(PhotoPage.this, "" + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                pd.dismiss();
                 Toast.makeText(PhotoPage.this, "" + error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {

@@ -119,6 +119,8 @@ if(key.equalsIgnoreCase("fetch_admin"))
             // only for photos not yet approved.
             holder.more.setVisibility(View.VISIBLE);
         }
+        else
+            holder.more.setVisibility(View.GONE);
 
         holder.imageView.setOnClickListener(new View.OnClickListener() {
             @Override

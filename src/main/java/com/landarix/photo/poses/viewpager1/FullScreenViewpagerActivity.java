@@ -124,8 +124,8 @@ public class FullScreenViewpagerActivity extends BaseActivity implements ViewPag
         applyCrrentbg(this, findViewById(R.id.mainbg));
         // The adapter is only created here, so fetchimages depends on this block having run.
         // cameback is cleared after a successful rebuild so a later resume does not append the
-        // list a second time.
-        if (cameback) {
+        // list a second time; a screen recreated without an adapter builds it again.
+        if (cameback || adapter == null) {
 
             String gsonimageList = getIntent().getStringExtra("gsonimageList");
             String selectedposition = getIntent().getStringExtra("selectedposition");
@@ -176,7 +176,7 @@ public class FullScreenViewpagerActivity extends BaseActivity implements ViewPag
             @Override
             public void onResponse(String response) {
                 // loading is cleared before parsing, so a malformed reply still lets a later page
-                // selection try again.
+                // selection try again, for the same offset.
                 loading=false;
                 try {
                     JSONArray jsonArray = new JSONArray(response);
@@ -198,21 +198,22 @@ public class FullScreenViewpagerActivity extends BaseActivity implements ViewPag
                         imageList.add(object);
                     }
 
-                    adapter.notifyDataSetChanged();
-
-                    findViewById(R.id.pbar).setVisibility(View.INVISIBLE);
                     Toast.makeText(activity, "Your poses are ready. They might take up to 5 seconds to display.", Toast.LENGTH_SHORT).show();
 
                 } catch (JSONException e) {
-
+                    count--;
                 }
+                adapter.notifyDataSetChanged();
+                findViewById(R.id.pbar).setVisibility(View.INVISIBLE);
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
                 loading=false;
-
+                count--;
+                findViewById(R.id.pbar).setVisibility(View.INVISIBLE);
+                Toast.makeText(activity, "" + error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

@@ -313,7 +313,7 @@ public class Viewpager2Activity extends BaseActivity implements Viewpager2Adapte
                     public void onResponse(String response)
                     {
                         // Cleared before parsing, so a malformed reply still lets the next page
-                        // change retry.
+                        // change retry the same offset.
                         loading = false;
                         try
                         {
@@ -348,14 +348,15 @@ public class Viewpager2Activity extends BaseActivity implements Viewpager2Adapte
 
                             }
 
-                            // One notify for the whole batch, after all appends.
-                            adapter.notifyDataSetChanged();
                             Toast.makeText(activity, "Your poses are ready. They might take up to 5 seconds to display.", Toast.LENGTH_SHORT).show();
-                            findViewById(R.id.pbar).setVisibility(View.INVISIBLE);
                         }
                         catch (JSONException e)
                         {
+                            Viewpager2Activity.this.count--;
                         }
+                        // One notify for the whole batch, after all appends.
+                        adapter.notifyDataSetChanged();
+                        findViewById(R.id.pbar).setVisibility(View.INVISIBLE);
                     }
                 }, new Response.ErrorListener()
         {
@@ -363,6 +364,9 @@ public class Viewpager2Activity extends BaseActivity implements Viewpager2Adapte
             public void onErrorResponse(VolleyError error)
             {
                 loading = false;
+                Viewpager2Activity.this.count--;
+                findViewById(R.id.pbar).setVisibility(View.INVISIBLE);
+                Toast.makeText(activity, "" + error.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
             }
         })
 
