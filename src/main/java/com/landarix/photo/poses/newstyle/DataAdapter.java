@@ -88,6 +88,8 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         // Items in admin mode get a visible delete button.
         if (imageList.get(pos).isAdminmode()) {
             viewHolder.deletebtn.setVisibility(View.VISIBLE);
+        } else {
+            viewHolder.deletebtn.setVisibility(View.GONE);
         }
         // The background tint repeats every four positions (0, 4, 8 share the first colour), so
         // neighbouring cells differ while images load or if they fail.
@@ -100,16 +102,17 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
         else if (pos % 4 == 3)
             viewHolder.imageView.setBackgroundColor(Color.parseColor("#EAECEE"));
 
+        final gs_image item = imageList.get(pos);
         Glide.with(context).load(url + imageList.get(pos).getImagename())
                 .apply(new RequestOptions().error(R.drawable.launcher).centerCrop())
                 .listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
-                        // On a failed load the item at the position captured at bind time is
-                        // removed from the shared list and the whole grid rebinds. Returning false
+                        // On a failed load the item bound here is removed from the shared list,
+                        // wherever it stands now, and the whole grid rebinds. Returning false
                         // still lets Glide show the launcher error drawable.
-                        imageList.remove(pos);
+                        imageList.remove(item);
                         notifyDataSetChanged();
                         return false;
                     }
@@ -149,7 +152,7 @@ public class DataAdapter extends RecyclerView.Adapter<DataAdapter.ViewHolder> {
                     intent.putExtra("Saved", "No");
                     intent.putExtra("Section", Section);
                     intent.putExtra("Photopath", url);
-                    intent.putExtra("position", "" + pos);
+                    intent.putExtra("selectedposition", "" + pos);
                     context.startActivity(intent);
 
                 }

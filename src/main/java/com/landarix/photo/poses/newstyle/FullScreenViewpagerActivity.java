@@ -30,7 +30,7 @@ import org.json.JSONObject;
  */
 public class FullScreenViewpagerActivity extends BaseActivity {
 
-    String Page = "";
+    String Page = "", Section = "";
 
     public ArrayList<gs_image> imageList = new ArrayList<>();
 
@@ -57,6 +57,7 @@ public class FullScreenViewpagerActivity extends BaseActivity {
         String selectedposition = getIntent().getStringExtra("selectedposition");
 
         Page = getIntent().getStringExtra("Page");
+        Section = getIntent().getStringExtra("Section");
 
         try {
 
@@ -196,7 +197,7 @@ public class FullScreenViewpagerActivity extends BaseActivity {
 
                 HashMap<String, String> params = new HashMap<String, String>();
                 params.put("Offset", Offset);
-                params.put("section", "Mens");
+                params.put("section", Section);
                 params.put("page", Page);
 
                 return params;

@@ -104,6 +104,7 @@ public class GridviewAdapter extends ArrayAdapter<gs_image> {
         }
 
 
+        final gs_image item = imageList.get(position);
         Glide
                 .with(context)
                 .load(url + imageList.get(position).getImagename())
@@ -114,10 +115,10 @@ public class GridviewAdapter extends ArrayAdapter<gs_image> {
                     @Override
                     public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
 
-                        // Removes the entry at the position captured when this view was bound;
-                        // later items shift down one. Returning false still lets Glide show the
+                        // Removes the entry bound to this view, wherever it stands now; later
+                        // items shift down one. Returning false still lets Glide show the
                         // error drawable.
-                        imageList.remove(position);
+                        imageList.remove(item);
                         notifyDataSetChanged();
 
                         return false;
@@ -149,14 +150,15 @@ public class GridviewAdapter extends ArrayAdapter<gs_image> {
 
                 } else {
 
-                    // The whole list goes to PublicstaticClass.copyarrayforfullscreen before the
-                    // viewer starts. The position is sent as a string extra.
+                    // The whole list goes to PublicstaticClass.copyarrayforfullscreen and, as JSON,
+                    // to the viewer. The position is sent as a string extra.
                     PublicstaticClass.copyarrayforfullscreen(imageList);
                     Intent intent = new Intent(context, FullScreenViewpagerActivity.class);
+                    intent.putExtra("gsonimageList", new Gson().toJson(imageList));
                     intent.putExtra("Saved", "No");
                     intent.putExtra("Section", Section);
                     intent.putExtra("Photopath", url);
-                    intent.putExtra("position", position + "");
+                    intent.putExtra("selectedposition", position + "");
                     context.startActivity(intent);
 
                 }

@@ -71,7 +71,7 @@ public class Homepage extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homepage);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !shouldShowRequestPermissionRationale(String.valueOf(PERMISSION_REQUEST_CODE)))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS"))
             getNotificationPermission();
 
 
@@ -110,8 +110,8 @@ public class Homepage extends BaseActivity{
 
         lv=(RecyclerView)findViewById(R.id.rv);
         ProgressBar pd=(ProgressBar)findViewById(R.id.progressbar);
-        // Pages are requested only from the success callback of the version check. If that request
-        // fails, the grid stays empty and only the spinner is hidden.
+        // Pages are requested from the callbacks of the version check, whether it answers or
+        // fails.
         checkversion(pd);
 
         Fetchadvertisingvideos(Homepage.this);
@@ -224,7 +224,7 @@ public class Homepage extends BaseActivity{
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")));
         } catch (ActivityNotFoundException unused) {
-            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")));
+            Toast.makeText(this, "No app available to handle this action.", Toast.LENGTH_SHORT).show();
         }
     }
     public void workoutapp(View v)
@@ -266,8 +266,7 @@ public class Homepage extends BaseActivity{
                         // 7.1 and does not.
                         float thisappversion=Float.parseFloat("7.2");
                         // versionname must be numeric text. Otherwise Float.valueOf throws
-                        // NumberFormatException, which the JSONException handler below does not
-                        // catch.
+                        // NumberFormatException, which the handler below catches.
                         float appversion=Float.valueOf(versionname);
 
 
@@ -275,7 +274,7 @@ public class Homepage extends BaseActivity{
 
                             // "YES" shows a dialog that cannot be dismissed. Its button opens the
                             // store and finishes this activity.
-                            if (forced_or_not.equals("YES")&&dialogshowing==false) {
+                            if (forced_or_not.equals("YES")&&dialogshowing==false&&!isFinishing()) {
 
                                 dialogshowing=true;
                                 AlertDialog.Builder alert = new AlertDialog.Builder(new ContextThemeWrapper(Homepage.this, R.style.DialogThemee));
@@ -298,7 +297,7 @@ public class Homepage extends BaseActivity{
 
                             // "NO" shows a dismissable dialog. Any other value of forced_or_not
                             // shows nothing.
-                            if (forced_or_not.equals("NO")&&dialogshowing==false) {
+                            if (forced_or_not.equals("NO")&&dialogshowing==false&&!isFinishing()) {
                                 dialogshowing=true;
                                 AlertDialog.Builder alert = new AlertDialog.Builder(new ContextThemeWrapper(Homepage.this, R.style.DialogThemee));
                                 alert.setTitle(getString(R.string.youAreNotUpdatedTitle));
@@ -326,7 +325,7 @@ public class Homepage extends BaseActivity{
                     }
 
 
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     e.printStackTrace();
                 }
 
@@ -337,6 +336,7 @@ public class Homepage extends BaseActivity{
 
                 Toast.makeText(Homepage.this, "Error in photo upload !", Toast.LENGTH_SHORT).show();
                 pd.setVisibility(View.GONE);
+                loadpages(pd);
             }
         })
         {
@@ -404,7 +404,7 @@ public class Homepage extends BaseActivity{
                                 try {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")));
                                 } catch (ActivityNotFoundException unused) {
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")));
+                                    Toast.makeText(Homepage.this, "No app available to handle this action.", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });
@@ -440,7 +440,7 @@ public class Homepage extends BaseActivity{
                                 try {
                                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")));
                                 } catch (ActivityNotFoundException unused) {
-                                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName() + "&hl=en")));
+                                    Toast.makeText(Homepage.this, "No app available to handle this action.", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         });

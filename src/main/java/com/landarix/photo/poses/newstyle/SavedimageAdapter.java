@@ -107,13 +107,14 @@ public class SavedimageAdapter extends RecyclerView.Adapter<SavedimageAdapter.Vi
         }
 
         // Glide; an image that fails to load is dropped from the list
+        final gs_image item = imageList.get(pos);
         Glide.with(context).load(url + imageList.get(pos).getImagename()).apply(new RequestOptions().error(R.drawable.launcher).centerCrop()).
                 listener(new RequestListener<Drawable>() {
                             @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                                // Drops the entry at the position captured at bind time. Returning
+                                // Drops the entry bound here, wherever it stands now. Returning
                                 // false still lets Glide show the error drawable.
-                                imageList.remove(pos);
+                                imageList.remove(item);
                                 notifyDataSetChanged();
                                 return false;
                             }

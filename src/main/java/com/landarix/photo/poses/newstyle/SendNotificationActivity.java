@@ -3,12 +3,10 @@ package com.landarix.photo.poses.newstyle;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.landarix.photo.poses.R;
-import com.landarix.photo.poses.main.admin.PublicstaticClass;
 import com.landarix.photo.poses.main.firebase.SendNotifictiontoAdmin;
 
 /**
@@ -22,8 +20,6 @@ public class SendNotificationActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_send_notification);
-
-        Toast.makeText(this,""+PublicstaticClass.fcmServerKey,Toast.LENGTH_SHORT).show();
 
 
     }

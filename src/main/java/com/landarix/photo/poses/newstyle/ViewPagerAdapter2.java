@@ -55,7 +55,7 @@ public class ViewPagerAdapter2 extends PagerAdapter {
         View itemView = mLayoutInflater.inflate(R.layout.item2, container, false);
         final ImageView imageView = itemView.findViewById(R.id.imageViewMain);
         String url;
-        if (page.equals("0")) {
+        if ("0".equals(page)) {
             url = context.getCacheDir()+"/PhotoPoseApp/";
         } else {
             url = "https://images.example/PhotoPoseApp/Allphotos_Sectionwise/Mens/";
@@ -76,7 +76,7 @@ public class ViewPagerAdapter2 extends PagerAdapter {
                 String url;
 
 
-                if (page.equals("0")) {
+                if ("0".equals(page)) {
                     url = context.getCacheDir() + "/PhotoPoseApp/";
                 } else {
                     url = "https://images.example/PhotoPoseApp/Allphotos_Sectionwise/Mens/";
@@ -96,5 +96,6 @@ public class ViewPagerAdapter2 extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        container.removeView((View) object);
     }
 }

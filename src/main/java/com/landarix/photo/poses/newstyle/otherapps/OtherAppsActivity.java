@@ -86,6 +86,7 @@ public class OtherAppsActivity extends BaseActivity implements OtherAppAdapter.o
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            Toast.makeText(OtherAppsActivity.this, "" + e.getLocalizedMessage(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -113,8 +114,7 @@ public class OtherAppsActivity extends BaseActivity implements OtherAppAdapter.o
         try {
             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
         } catch (ActivityNotFoundException e) {
-            startActivity(new Intent(Intent.ACTION_VIEW,
-                    Uri.parse(link)));
+            Toast.makeText(OtherAppsActivity.this, "No app available to handle this action.", Toast.LENGTH_SHORT).show();
         }
     }
 }

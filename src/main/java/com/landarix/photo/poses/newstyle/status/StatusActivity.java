@@ -140,6 +140,7 @@ public class StatusActivity extends BaseActivity implements SubmissionAdapter.de
             @Override
             public void onErrorResponse(VolleyError error) {
                 Toast.makeText(activity, "error!", Toast.LENGTH_SHORT).show();
+                pd.dismiss();
             }
         }) {
             @Override

@@ -87,6 +87,7 @@ public class StatusDB extends SQLiteOpenHelper {
             // at last we are adding our data to array list.
             searched_sections.add(obj);
         }
+        cursor.close();
         // returning our array list.
         return searched_sections;
 

@@ -36,6 +36,7 @@ import com.bumptech.glide.request.target.Target;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.NativeAdLayout;
 import com.facebook.ads.NativeBannerAd;
+import com.google.gson.Gson;
 import com.landarix.photo.poses.R;
 import com.landarix.photo.poses.helper.VolleySingleton;
 import com.landarix.photo.poses.main.admin.PublicstaticClass;
@@ -131,12 +132,13 @@ public class SubmissionAdapter extends RecyclerView.Adapter<SubmissionAdapter.Vi
         });
 
 
+        final gs_image item = imageList.get(pos);
         Glide.with(context)
                 .load(photopath + imageList.get(pos).getImagename())
                 .apply(new RequestOptions().error(R.drawable.launcher).centerCrop()).listener(new RequestListener<Drawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
-                        imageList.remove(pos);
+                        imageList.remove(item);
                         notifyDataSetChanged();
 
                         return false;
@@ -153,10 +155,11 @@ public class SubmissionAdapter extends RecyclerView.Adapter<SubmissionAdapter.Vi
 
                 PublicstaticClass.copyarrayforfullscreen(imageList);
                 Intent intent = new Intent(context, FullScreenViewpagerActivity.class);
+                intent.putExtra("gsonimageList", new Gson().toJson(imageList));
                 intent.putExtra("Saved", "Saved");
                 intent.putExtra("Section", Section);
                 intent.putExtra("Photopath", photopath);
-                intent.putExtra("position", "" + pos);
+                intent.putExtra("selectedposition", "" + pos);
                 context.startActivity(intent);
 
             }
@@ -171,19 +174,22 @@ public class SubmissionAdapter extends RecyclerView.Adapter<SubmissionAdapter.Vi
     }
 
     public void deletethisimage(ProgressDialog pd, Activity activity, String ImageName, String Section, int id, int pos) {
+        final gs_image item = imageList.get(pos);
         StringRequest stringRequest = new StringRequest(Request.Method.POST, BaseActivity.deletephotonew, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 pd.dismiss();
                 if (response.equalsIgnoreCase("Success")) {
                     Toast.makeText(activity, "Deleted", Toast.LENGTH_SHORT).show();
-                }
-                imageList.remove(pos);
-                if (context instanceof StatusActivity) {
-                    ((deleted) context).delete(imageList.size());
-                }
+                    imageList.remove(item);
+                    if (context instanceof StatusActivity) {
+                        ((deleted) context).delete(imageList.size());
+                    }
 
-                notifyDataSetChanged();
+                    notifyDataSetChanged();
+                } else {
+                    Toast.makeText(activity, "error!", Toast.LENGTH_SHORT).show();
+                }
 
             }
         }, new Response.ErrorListener() {
