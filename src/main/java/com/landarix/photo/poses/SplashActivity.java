@@ -141,7 +141,7 @@ public class SplashActivity extends BaseActivity{
             protected Map<String, String> getParams() throws AuthFailureError {
                 Map<String, String> paramsV = new HashMap<>();
                 paramsV.put("testing", "" + Testing);
-                paramsV.put("package", "" + Pakcagename);
+                paramsV.put("package", "" + Packagename);
                 return paramsV;
             }
         };

@@ -90,7 +90,7 @@ public class CategoryPageTest extends AppSteps {
         CategoryPage page = open(CategoryPage.class, null);
         assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(page).getLastRequestedPermission().requestedPermissions[0]);
         NotificationManager notifications = (NotificationManager) page.getSystemService(Context.NOTIFICATION_SERVICE);
-        assertNotNull(notifications.getNotificationChannel(BaseActivity.FCM_SubsribeTopic));
+        assertNotNull(notifications.getNotificationChannel(BaseActivity.FCM_SubscribeTopic));
     }
 
     @Test

@@ -118,7 +118,7 @@ public class FBAds {
     /**
      * The field is final, so the destroyed interstitial stays referenced.
      */
-    public void destroyintestitial() {
+    public void destroyinterstitial() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
 
@@ -136,7 +136,7 @@ public class FBAds {
      * This only requests a load; the ad is shown from onAdLoaded about a second later. If an ad is
      * already loaded, no load starts and nothing is shown.
      */
-    public void showintertitialAd() {
+    public void showinterstitialAd() {
         if (BaseActivity.isPremium(context)) return;
         InterstitialAdListener interstitialAdListener = new InterstitialAdListener() {
             @Override

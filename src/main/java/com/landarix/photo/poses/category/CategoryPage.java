@@ -65,7 +65,7 @@ public class CategoryPage extends BaseActivity implements CategoryAdapter.moreop
     @Override
     protected void onResume() {
         super.onResume();
-        applyCrrentbg(this, findViewById(R.id.mainbg));
+        applyCurrentbg(this, findViewById(R.id.mainbg));
     }
 
     @Override
@@ -83,7 +83,7 @@ public class CategoryPage extends BaseActivity implements CategoryAdapter.moreop
         }
         if (Build.VERSION.SDK_INT >= 26) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-            notificationManager.createNotificationChannel(ApiModelHelper.createNotificationChannel(FCM_SubsribeTopic, Section, NotificationManager.IMPORTANCE_DEFAULT));
+            notificationManager.createNotificationChannel(ApiModelHelper.createNotificationChannel(FCM_SubscribeTopic, Section, NotificationManager.IMPORTANCE_DEFAULT));
         }
 
         pbar = findViewById(R.id.pbar);

@@ -64,7 +64,7 @@ import org.json.JSONObject;
 public class BaseActivity extends AppCompatActivity {
 
     public static boolean ProVersion;
-    protected String Pakcagename="com.landarix.photo.poses";
+    protected String Packagename="com.landarix.photo.poses";
     /**
      * The static URLs below are built from Baseurl once, at class load, so changing Baseurl later
      * does not change them. The instance URLs such as managecategory are built each time an
@@ -76,8 +76,8 @@ public class BaseActivity extends AppCompatActivity {
      */
     public static int adsafter=20;
 
-    //FCM_SubsribeTopic is also the folder of the images on the server
-    public static String FCM_SubsribeTopic="MensPhotopose";
+    //FCM_SubscribeTopic is also the folder of the images on the server
+    public static String FCM_SubscribeTopic="MensPhotopose";
 
     protected String managecategory=Baseurl+"managecategory.php";
     protected String adminlogin=Baseurl+"adminlogin.php";
@@ -86,8 +86,8 @@ public class BaseActivity extends AppCompatActivity {
      * For example Baseurl + "MensPhotopose/Low/"; an image name is appended directly, so this must
      * keep its trailing slash.
      */
-    public static String imagepath_Low=Baseurl+FCM_SubsribeTopic+"/Low/";
-    public static String imagepath=Baseurl+FCM_SubsribeTopic+"/";
+    public static String imagepath_Low=Baseurl+FCM_SubscribeTopic+"/Low/";
+    public static String imagepath=Baseurl+FCM_SubscribeTopic+"/";
     public static String pendingimagepath=Baseurl+"PendingPhotos/";
     public static String loadad_id=Baseurl+"loadad_id3.php";
     public static String checkuserexistance=Baseurl+"checkuserexistance.php";
@@ -106,17 +106,17 @@ public class BaseActivity extends AppCompatActivity {
     public  static String Section="Mens Photo Pose";
 
     /**
-     * Stores an index into bgarray. applyCrrentbg reads it back with no bounds check, so it must
+     * Stores an index into bgarray. applyCurrentbg reads it back with no bounds check, so it must
      * stay below bgarray.length.
      */
-    public static void setCrrentbgposition(Activity context,int value) {
+    public static void setCurrentbgposition(Activity context,int value) {
         SharedPreferences.Editor preferences = context.getSharedPreferences("AppSharedpref", Context.MODE_PRIVATE).edit();
         preferences.putInt("getCurrentbgposition", value);
         preferences.apply();
     }
 
     /**
-     * Returns -1 when nothing is stored. applyCrrentbg takes -1 to mean that no background has been
+     * Returns -1 when nothing is stored. applyCurrentbg takes -1 to mean that no background has been
      * chosen yet.
      */
     protected static  int getCurrentbgposition(Context context)
@@ -150,7 +150,7 @@ public class BaseActivity extends AppCompatActivity {
          // nextInt(n) returns 0..n-1, so with 19 backgrounds this picks from indexes 0..18.
          int randnum= rand.nextInt(bgarray.length);
         findViewById(R.id.mainbg).setBackgroundResource(bgarray[randnum]);
-        setCrrentbgposition(BaseActivity.this,randnum);
+        setCurrentbgposition(BaseActivity.this,randnum);
     }
     /**
      * Makes a gradient three view-widths wide and slides it to the right. Width 100 gives bounds
@@ -216,7 +216,7 @@ public class BaseActivity extends AppCompatActivity {
      * Only a trimmed, case-insensitive "expired" reply logs the user out. Any other reply, or a
      * network error, leaves the stored session as it is.
      */
-    private void checksession(final Activity activtycontxt)
+    private void checksession(final Activity activitycontext)
     {
         StringRequest stringRequest=new StringRequest(Request.Method.POST, checkuserexistance, new Response.Listener<String>() {
             @Override
@@ -225,7 +225,7 @@ public class BaseActivity extends AppCompatActivity {
                 if (response.trim().equalsIgnoreCase("expired"))
                 {
                     //session expire {logout user}
-                    doLogout(activtycontxt);
+                    doLogout(activitycontext);
                 }
             }
         }, new Response.ErrorListener() {
@@ -240,12 +240,12 @@ public class BaseActivity extends AppCompatActivity {
                 params.put("key","checksession");
                 params.put("app",Section);
                 // Sends CustomerID2, the same key that doLogout clears, not CustomerID.
-                params.put("c_id",getCustomerID2(activtycontxt));
-                params.put("sessionid",getSessionID(activtycontxt));
+                params.put("c_id",getCustomerID2(activitycontext));
+                params.put("sessionid",getSessionID(activitycontext));
                 return params;
             }
         };
-        VolleySingleton.getInstance(activtycontxt).addToRequestQueue(stringRequest);
+        VolleySingleton.getInstance(activitycontext).addToRequestQueue(stringRequest);
     }
 
     /**
@@ -369,13 +369,13 @@ public class BaseActivity extends AppCompatActivity {
      * A null view is ignored. Nothing stored (-1) leads to a new random index, which is saved; any
      * other stored value is used directly as an index into bgarray.
      */
-    protected void applyCrrentbg(Activity activity, View viewbg)
+    protected void applyCurrentbg(Activity activity, View viewbg)
     {
         if (viewbg!=null) {
             if (getCurrentbgposition(activity) == -1) {
                 Random rand = new Random();
                 int randomdata = rand.nextInt(bgarray.length);
-                setCrrentbgposition(activity, randomdata);
+                setCurrentbgposition(activity, randomdata);
                 viewbg.setBackgroundResource(bgarray[randomdata]);
 
             } else {
@@ -403,15 +403,15 @@ public class BaseActivity extends AppCompatActivity {
      * Clears premium, CustomerID2 and the session ID; CustomerID is kept. The splash screen is
      * started from this activity, but it is the passed activity that is finished.
      */
-    protected void doLogout(Activity activtycontxt)
+    protected void doLogout(Activity activitycontext)
     {
-        setPremium(activtycontxt,false);
-        setCustomerID2(activtycontxt,"");
-        setSessionID(activtycontxt,"");
-        Intent intent1=new Intent(activtycontxt,SplashActivity.class);
+        setPremium(activitycontext,false);
+        setCustomerID2(activitycontext,"");
+        setSessionID(activitycontext,"");
+        Intent intent1=new Intent(activitycontext,SplashActivity.class);
         intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent1);
-        activtycontxt.finish();
+        activitycontext.finish();
     }
 
     public static void setSessionID(Activity context,String value) {
@@ -596,7 +596,7 @@ public class BaseActivity extends AppCompatActivity {
     protected void sharethepost(Activity activity, File imagePath, String packagename) {
         // The authority must match the FileProvider declared in the manifest, and the cache
         // directory must be listed in its paths, or getUriForFile throws IllegalArgumentException.
-        Uri contentUri = FileProvider.getUriForFile(activity, Pakcagename+".android.fileprovider", imagePath);
+        Uri contentUri = FileProvider.getUriForFile(activity, Packagename+".android.fileprovider", imagePath);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("image/*");
@@ -636,21 +636,21 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void saveoncache(Activity activity,String imagetodownload)
     {
-        String pathcontao="";
+        String cachefolder="";
 
-        pathcontao=getCacheDir()+"/";
+        cachefolder=getCacheDir()+"/";
 
-        File direct = new File(pathcontao);
+        File direct = new File(cachefolder);
 
         if (!direct.exists()) {
             direct.mkdirs();
         }
 
         String imagepath2=imagepath+imagetodownload;
-        File offline_img_file =new File(pathcontao+"/" +imagetodownload);
+        File offline_img_file =new File(cachefolder+"/" +imagetodownload);
         if (!offline_img_file.exists())
         {
-            DownloadLibraryImageinBackground backgroundtask = new DownloadLibraryImageinBackground(activity,imagetodownload,pathcontao);
+            DownloadLibraryImageinBackground backgroundtask = new DownloadLibraryImageinBackground(activity,imagetodownload,cachefolder);
             backgroundtask.execute(imagepath2);
         }
     }
@@ -666,9 +666,9 @@ public class BaseActivity extends AppCompatActivity {
             @Override
             public void onResponse(String response) {
 
-                String pathcontao=getCacheDir()+"/"+ Section+"PhotoPoseAppSplash";
+                String cachefolder=getCacheDir()+"/"+ Section+"PhotoPoseAppSplash";
 
-                File direct = new File(pathcontao);
+                File direct = new File(cachefolder);
 
                 if (!direct.exists()) {
                     direct.mkdirs();
@@ -692,12 +692,12 @@ public class BaseActivity extends AppCompatActivity {
                         splasharray.add(imageurl);
 
                         String imagepath2=imagepath+imageurl;
-                        File offline_img_file =new File(pathcontao+"/" +imageurl);
+                        File offline_img_file =new File(cachefolder+"/" +imageurl);
                         // Downloads start asynchronously, but their names are already in
                         // splasharray, so the cleanup below never deletes them.
                         if (!offline_img_file.exists())
                         {
-                            DownloadLibraryImageinBackground backgroundtask = new DownloadLibraryImageinBackground(context,imageurl,pathcontao);
+                            DownloadLibraryImageinBackground backgroundtask = new DownloadLibraryImageinBackground(context,imageurl,cachefolder);
                             backgroundtask.execute(imagepath2);
                         }
                     }
@@ -707,7 +707,7 @@ public class BaseActivity extends AppCompatActivity {
 
                 }
                 //delete photo from cache directory which available in cache but not in database
-                File []files=new File(pathcontao).listFiles();
+                File []files=new File(cachefolder).listFiles();
                 if (files!=null)
                 {
                     for (int i=0;i<files.length;i++)

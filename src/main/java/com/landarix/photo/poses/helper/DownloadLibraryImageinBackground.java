@@ -22,11 +22,11 @@ public class DownloadLibraryImageinBackground extends AsyncTask<String, String, 
     Context context;
     String imagename,savepath;
 
-    public DownloadLibraryImageinBackground(Context activity,String imagenamea,String imgcontacapath)
+    public DownloadLibraryImageinBackground(Context activity,String imagename,String savepath)
     {
         this.context=activity;
-        imagename=imagenamea;
-        savepath=imgcontacapath;
+        this.imagename=imagename;
+        this.savepath=savepath;
     }
 
     @Override

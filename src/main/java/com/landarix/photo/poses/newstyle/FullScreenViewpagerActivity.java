@@ -113,7 +113,7 @@ public class FullScreenViewpagerActivity extends BaseActivity {
                 // Interstitial on every tenth page
                 if ((pos != 0) && ((pos + "").endsWith("0"))) {
 
-                    fbAds.showintertitialAd();
+                    fbAds.showinterstitialAd();
 
                 }
 

@@ -81,7 +81,7 @@ public class Homepage extends BaseActivity{
         // skipped. The first launch therefore never prompts, and every later launch runs the
         // rating counter.
         if(getCurrentbg(this)==0) {
-            setCrrentbg(this, bgarray[new Random().nextInt(bgarray.length)]);
+            setCurrentbg(this, bgarray[new Random().nextInt(bgarray.length)]);
         }else {
             new AsyncRatingAsk().execute();
         }
@@ -96,7 +96,7 @@ public class Homepage extends BaseActivity{
             public void onClick(View v) {
                 // The random pick can repeat the current background, and then the tap shows no
                 // change.
-                setCrrentbg(Homepage.this,bgarray[new Random().nextInt(bgarray.length)]);
+                setCurrentbg(Homepage.this,bgarray[new Random().nextInt(bgarray.length)]);
                 mainbg.setBackgroundResource(getCurrentbg(Homepage.this));
 
             }
@@ -236,7 +236,7 @@ public class Homepage extends BaseActivity{
     protected void onDestroy() {
 
         // Releases the interstitial before the activity is torn down.
-        new FBAds(this).destroyintestitial();
+        new FBAds(this).destroyinterstitial();
         super.onDestroy();
     }
 

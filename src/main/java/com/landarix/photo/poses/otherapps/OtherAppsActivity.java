@@ -41,7 +41,7 @@ public class OtherAppsActivity extends BaseActivity implements OtherAppAdapter.o
         setContentView(R.layout.activity_other_apps);
 
         LinearLayout mainbg = findViewById(R.id.mainbg);
-        applyCrrentbg(OtherAppsActivity.this,mainbg);
+        applyCurrentbg(OtherAppsActivity.this,mainbg);
 
         lv=findViewById(R.id.rv);
         lv.setLayoutManager(new LinearLayoutManager(OtherAppsActivity.this));

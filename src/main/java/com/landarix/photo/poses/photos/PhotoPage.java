@@ -87,7 +87,7 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
     @Override
     protected void onResume() {
         super.onResume();
-        applyCrrentbg(this,(findViewById(R.id.mainbg)));
+        applyCurrentbg(this,(findViewById(R.id.mainbg)));
     }
     /**
      * These four ad fields are filled from the server response, and each element overwrites them,
@@ -119,7 +119,7 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
                     shuffle = true;
                     fetchimages(PhotoPage.this, lv, count);
                 }
-                fbAds.showintertitialAd();
+                fbAds.showinterstitialAd();
             }
         });
 
@@ -192,7 +192,7 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
                 myAdapter.notifyDataSetChanged();
             }
             loading = false;
-            if (Scrren1Ad)  fbAds.showintertitialAd();
+            if (Scrren1Ad)  fbAds.showinterstitialAd();
         } else {
             pbar.setVisibility(View.VISIBLE);
             if (Offset == 0) {
@@ -281,7 +281,7 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
                             }
                         }
                     }else{
-                        if (Scrren1Ad)  fbAds.showintertitialAd();
+                        if (Scrren1Ad)  fbAds.showinterstitialAd();
                     }
                 }
             }, new Response.ErrorListener() {

@@ -73,7 +73,7 @@ private FBAds fbads;
                     // after a removal every later position shifts down by one.
                     notifyDataSetChanged();
                     // An interstitial ad follows every successful deletion.
-                    fbads.showintertitialAd();
+                    fbads.showinterstitialAd();
                 }
                 }
         });

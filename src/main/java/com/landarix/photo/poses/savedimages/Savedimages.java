@@ -37,7 +37,7 @@ public class Savedimages extends BaseActivity {
         fbAds.loadNativeAd(nativeAdLayout);
         findViewById(R.id.shuffle).setVisibility(View.GONE);
         findViewById(R.id.pbar).setVisibility(View.GONE);
-        applyCrrentbg(this,findViewById(R.id.mainbg));
+        applyCurrentbg(this,findViewById(R.id.mainbg));
         TextView title = findViewById(R.id.toolbartitle);
         title.setText("Saved images");
         lv = findViewById(R.id.rv);

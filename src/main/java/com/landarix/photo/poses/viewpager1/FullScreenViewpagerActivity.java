@@ -64,7 +64,7 @@ public class FullScreenViewpagerActivity extends BaseActivity implements ViewPag
 
         // When Scrren2Ad is set, an interstitial is requested as soon as the screen opens.
         if (Scrren2Ad)
-            fbAds.showintertitialAd();
+            fbAds.showinterstitialAd();
 
 
         viewPagerfull = findViewById(R.id.viewPagerfull);
@@ -97,7 +97,7 @@ public class FullScreenViewpagerActivity extends BaseActivity implements ViewPag
                 // 10th, 15th selections would each request an interstitial.
                 slided++;
                 if (slided%adsafter==0)
-                    fbAds.showintertitialAd();
+                    fbAds.showinterstitialAd();
 
                 // Load the next page of images when nearing the end of the list
                 if (((imageList.size()-i)<3) && (!loading)){
@@ -121,7 +121,7 @@ public class FullScreenViewpagerActivity extends BaseActivity implements ViewPag
     @Override
     protected void onResume() {
         super.onResume();
-        applyCrrentbg(this, findViewById(R.id.mainbg));
+        applyCurrentbg(this, findViewById(R.id.mainbg));
         // The adapter is only created here, so fetchimages depends on this block having run.
         // cameback is cleared after a successful rebuild so a later resume does not append the
         // list a second time; a screen recreated without an adapter builds it again.

@@ -65,7 +65,7 @@ public class Viewpager2Activity extends BaseActivity implements Viewpager2Adapte
 
         if (Scrren3Ad)
         {
-            fbAds.showintertitialAd();
+            fbAds.showinterstitialAd();
         }
 
         hearticon2 = findViewById(R.id.hearticon2);
@@ -166,7 +166,7 @@ public class Viewpager2Activity extends BaseActivity implements Viewpager2Adapte
                 // ArithmeticException.
                 if (slided % BaseActivity.adsafter  == 0)
                 {
-                    fbAds.showintertitialAd();
+                    fbAds.showinterstitialAd();
                 }
 
                 // load the next page when close to the end of the list
@@ -183,7 +183,7 @@ public class Viewpager2Activity extends BaseActivity implements Viewpager2Adapte
     @Override
     public void LikeUnlikethisimage(View v, String action, final int position)
     {
-        fbAds.showintertitialAd();
+        fbAds.showinterstitialAd();
 
         if (action.equalsIgnoreCase("ImageLike"))
         {
@@ -275,7 +275,7 @@ public class Viewpager2Activity extends BaseActivity implements Viewpager2Adapte
         // string passed to saveBitmap.
         if (action == 1)
         {
-            fbAds.showintertitialAd();
+            fbAds.showinterstitialAd();
             // The cache must be enabled before reading it. It stays enabled afterwards.
             rel.setDrawingCacheEnabled(true);
             Bitmap b = rel.getDrawingCache();
@@ -397,7 +397,7 @@ public class Viewpager2Activity extends BaseActivity implements Viewpager2Adapte
     {
         super.onResume();
         // Runs on every resume, not only at creation.
-        applyCrrentbg(Viewpager2Activity.this, findViewById(R.id.mainbg));
+        applyCurrentbg(Viewpager2Activity.this, findViewById(R.id.mainbg));
     }
 
     @Override
