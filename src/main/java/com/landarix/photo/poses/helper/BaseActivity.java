@@ -554,9 +554,9 @@ public class BaseActivity extends AppCompatActivity {
      * The view must already be laid out with a non-zero size, because otherwise getDrawingCache
      * returns null and createBitmap fails. The drawing cache stays enabled afterwards.
      */
-    protected Bitmap takeScreenshot(RelativeLayout linearLayout) {
-        linearLayout.setDrawingCacheEnabled(true);
-        return Bitmap.createBitmap(linearLayout.getDrawingCache());
+    protected Bitmap takeScreenshot(RelativeLayout layout) {
+        layout.setDrawingCacheEnabled(true);
+        return Bitmap.createBitmap(layout.getDrawingCache());
 
     }
 

@@ -76,17 +76,17 @@ rl.startAnimation(anim);
             @Override
             public void onClick(View view) {
 
-                String pass = mobile.getText().toString();
-                if (pass.trim().isEmpty())
+                String number = mobile.getText().toString();
+                if (number.trim().isEmpty())
                 {
                     mobile.setError("Please enter mobile number");
                 }
-                else if (pass.trim().length()<10)
+                else if (number.trim().length()<10)
                 {
                     mobile.setError("Please enter 10 digits of mobile number");
                 }
 else {
-                    checkuserexistance(universalprogressdialog(LoginActivity.this),LoginActivity.this,pass);
+                    checkuserexistance(universalprogressdialog(LoginActivity.this),LoginActivity.this,number);
 }
             }
         });
@@ -99,8 +99,8 @@ else {
         Intent sendIntent = new Intent(Intent.ACTION_VIEW);
         try {
             String msg = "Hi, I want to remove ads from Mens Photo Pose App.";
-            String decodedmsg = URLEncoder.encode(msg, "UTF-8");
-            String url = "https://api.whatsapp.com/send?phone=" + "+915550100000"+ "&text=" + decodedmsg;
+            String encodedmsg = URLEncoder.encode(msg, "UTF-8");
+            String url = "https://api.whatsapp.com/send?phone=" + "+915550100000"+ "&text=" + encodedmsg;
 
             sendIntent.setPackage("com.whatsapp");
             sendIntent.setData(Uri.parse(url));

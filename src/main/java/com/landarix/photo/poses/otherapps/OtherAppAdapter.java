@@ -16,7 +16,7 @@ import com.landarix.photo.poses.R;
 import java.util.ArrayList;
 
 public class OtherAppAdapter extends RecyclerView.Adapter<OtherAppAdapter.ViewHolder> {
-    public ArrayList<otherappsmodal> imageList;
+    public ArrayList<otherappsmodal> appList;
 
     private Activity context;
 
@@ -38,7 +38,7 @@ public class OtherAppAdapter extends RecyclerView.Adapter<OtherAppAdapter.ViewHo
 
     public OtherAppAdapter(Activity c, ArrayList<otherappsmodal> arraylist) {
         context = c;
-        imageList = arraylist;
+        appList = arraylist;
     }
 
     @Override
@@ -50,18 +50,18 @@ public class OtherAppAdapter extends RecyclerView.Adapter<OtherAppAdapter.ViewHo
     @Override
     public void onBindViewHolder(OtherAppAdapter.ViewHolder holder, int pos) {
         Glide.with(context.getApplicationContext())
-                .load("https://apps-cdn.example/assets/uploads/icons/"+imageList.get(pos).getIcon())
+                .load("https://apps-cdn.example/assets/uploads/icons/"+appList.get(pos).getIcon())
                 .placeholder(R.drawable.loaderblack)
                 .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC).into(holder.icon);
-        holder.description.setText(imageList.get(pos).getDescription());
-        holder.name.setText(imageList.get(pos).getName());
-        holder.views.setText(imageList.get(pos).getClicks()+" "+"views");
+        holder.description.setText(appList.get(pos).getDescription());
+        holder.name.setText(appList.get(pos).getName());
+        holder.views.setText(appList.get(pos).getClicks()+" "+"views");
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (context instanceof OtherAppsActivity)
                 {
-                    ((OtherAppAdapter.openapp) context).openapp(imageList.get(pos).getId(),imageList.get(pos).getLink());
+                    ((OtherAppAdapter.openapp) context).openapp(appList.get(pos).getId(),appList.get(pos).getLink());
 
                 }
             }
@@ -72,7 +72,7 @@ public class OtherAppAdapter extends RecyclerView.Adapter<OtherAppAdapter.ViewHo
 
     @Override
     public int getItemCount() {
-        return imageList.size();
+        return appList.size();
     }
 
     @Override

@@ -69,8 +69,8 @@ public class OtherAppsActivity extends BaseActivity implements OtherAppAdapter.o
                     {
                         JSONObject object = array.getJSONObject(i);
                         int idd = object.getInt("id");
-                        String pg = object.getString("downloadurl");
-                        String pn = object.getString("p_name");
+                        String downloadurl = object.getString("downloadurl");
+                        String name = object.getString("p_name");
                         String p_short_description = object.getString("shortdescription");
                         String p_featured_photo = object.getString("p_featured_photo");
                         int views = object.getInt("views");
@@ -79,15 +79,15 @@ public class OtherAppsActivity extends BaseActivity implements OtherAppAdapter.o
                         otherappsmodal.setClicks(views);
                         otherappsmodal.setDescription(p_short_description);
                         otherappsmodal.setIcon(p_featured_photo);
-                        otherappsmodal.setLink(pg);
-                        otherappsmodal.setName(pn);
+                        otherappsmodal.setLink(downloadurl);
+                        otherappsmodal.setName(name);
                         otherappsmodals.add(otherappsmodal);
 
 
 
                     }
-                    OtherAppAdapter imageslist = new OtherAppAdapter(OtherAppsActivity.this, otherappsmodals);
-                    lv.setAdapter(imageslist);
+                    OtherAppAdapter adapter = new OtherAppAdapter(OtherAppsActivity.this, otherappsmodals);
+                    lv.setAdapter(adapter);
 
                 }
                 catch (JSONException e)

@@ -137,12 +137,12 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
         // hidden and the title shows the category alone.
         if (category.equalsIgnoreCase("saved images") || category.equalsIgnoreCase("My Liked Images") || category.equalsIgnoreCase("My submitted photos")|| category.equalsIgnoreCase("User submitted photos")) {
             btnshuffle.setVisibility(View.GONE);
-            TextView toolbatitle = (TextView) findViewById(R.id.toolbartitle);
-            toolbatitle.setText(category);
+            TextView toolbartitle = (TextView) findViewById(R.id.toolbartitle);
+            toolbartitle.setText(category);
         }else{
             btnshuffle.setVisibility(View.VISIBLE);
-            TextView toolbatitle = (TextView) findViewById(R.id.toolbartitle);
-            toolbatitle.setText(getString(R.string.app_name)+" - "+category);
+            TextView toolbartitle = (TextView) findViewById(R.id.toolbartitle);
+            toolbartitle.setText(getString(R.string.app_name)+" - "+category);
         }
         NestedScrollView nestedScrollView = findViewById(R.id.idNestedSV);
 
@@ -448,7 +448,7 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
                         String name = c1.getString("category");
                         category_ary.add(name);
                     }
-                    final ArrayList<String> seletedItems = new ArrayList<>();
+                    final ArrayList<String> selectedItems = new ArrayList<>();
                     CharSequence[] array = category_ary.toArray(new CharSequence[category_ary.size()]);
 
                     AlertDialog.Builder dialog = new AlertDialog.Builder(PhotoPage.this, R.style.AlertDialogTheme);
@@ -463,9 +463,9 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
                                             // Names are tracked by value, so unchecking removes
                                             // that name from the list.
                                             if (isChecked) {
-                                                seletedItems.add(category_ary.get(indexSelected));
-                                            } else if (seletedItems.contains(category_ary.get(indexSelected))) {
-                                                seletedItems.remove(category_ary.get(indexSelected));
+                                                selectedItems.add(category_ary.get(indexSelected));
+                                            } else if (selectedItems.contains(category_ary.get(indexSelected))) {
+                                                selectedItems.remove(category_ary.get(indexSelected));
                                             }
                                         }
                                     }).setPositiveButton("OK", new DialogInterface.OnClickListener() {
@@ -473,11 +473,11 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
                         public void onClick(DialogInterface dialog, int id) {
                             // At least one category is required. The dialog closes either way, so
                             // an empty choice means starting the approval again.
-                            if (seletedItems.size() < 1) {
+                            if (selectedItems.size() < 1) {
                                 Toast.makeText(PhotoPage.this, "Please select at least one category", Toast.LENGTH_SHORT).show();
                             } else {
                                 Gson gson = new Gson();
-                                String json = gson.toJson(seletedItems);
+                                String json = gson.toJson(selectedItems);
                                 approveordeletetheitem("Approve", PhotoPage.this, imageid, imagename, json);
                             }
                             dialog.dismiss();

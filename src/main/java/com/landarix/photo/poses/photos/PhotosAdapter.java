@@ -54,8 +54,8 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
     public PhotosAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
         // attachToRoot is false because RecyclerView attaches the row itself; parent is passed
         // only so the row gets the right layout params.
-        View inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemuser, parent, false);
-        PhotosAdapter.ViewHolder viewHolder = new PhotosAdapter.ViewHolder(inflater);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemuser, parent, false);
+        PhotosAdapter.ViewHolder viewHolder = new PhotosAdapter.ViewHolder(view);
         return viewHolder;
     }
 

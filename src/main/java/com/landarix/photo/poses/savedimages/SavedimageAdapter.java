@@ -44,8 +44,8 @@ private FBAds fbads;
     @NonNull
     @Override
     public SavedimageAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
-        View inflater = LayoutInflater.from(parent.getContext()).inflate(R.layout.saveitem2, parent, false);
-        SavedimageAdapter.ViewHolder viewHolder = new SavedimageAdapter.ViewHolder(inflater);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.saveitem2, parent, false);
+        SavedimageAdapter.ViewHolder viewHolder = new SavedimageAdapter.ViewHolder(view);
         return viewHolder;
     }
 

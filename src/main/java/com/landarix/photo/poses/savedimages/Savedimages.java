@@ -71,14 +71,14 @@ public class Savedimages extends BaseActivity {
             });
 
             for (int i = 0; i < files.length; i++) {
-                gs_image user = new gs_image();
+                gs_image image = new gs_image();
                 // Ids are the indexes by age; for example, three files get 0, 1, 2 and are
                 // shown as 2, 1, 0 after the sort. Indexes are non-negative, so the subtraction
                 // cannot overflow.
-                user.setId(i);
-                user.setImagename(files[i].getName() +
+                image.setId(i);
+                image.setImagename(files[i].getName() +
                         "");
-                imagemodal.add(user);
+                imagemodal.add(image);
 
             }
             // newest entries (highest id) first

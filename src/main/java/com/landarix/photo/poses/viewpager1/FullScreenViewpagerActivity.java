@@ -308,21 +308,21 @@ public class FullScreenViewpagerActivity extends BaseActivity implements ViewPag
     }
 
     /**
-     * Here position is the chosen menu option, not a page index. 1 saves the view's drawing cache
-     * under the category and filename. 2 saves a screenshot. 3 saves a screenshot with
-     * "com.whatsapp" passed to saveBitmap.
+     * action is the chosen menu option. 1 saves the view's drawing cache under the category and
+     * filename. 2 saves a screenshot. 3 saves a screenshot with "com.whatsapp" passed to
+     * saveBitmap.
      */
     @Override
-    public void moreoption(RelativeLayout view, int position,String filename) {
+    public void moreoption(RelativeLayout view, int action,String filename) {
 
-        if (position == 1) {
+        if (action == 1) {
             view.setDrawingCacheEnabled(true);
             Bitmap bm = view.getDrawingCache();
             saveImageToExternalStorage(this, bm, category,filename);
-        } else if (position == 2) {
+        } else if (action == 2) {
             Bitmap bm = takeScreenshot(view);
             saveBitmap(this, bm, "");
-        } else if (position == 3) {
+        } else if (action == 3) {
             Bitmap bm = takeScreenshot(view);
 
             saveBitmap(this, bm, "com.whatsapp");

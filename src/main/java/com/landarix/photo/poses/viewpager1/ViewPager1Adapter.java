@@ -194,6 +194,6 @@ public class ViewPager1Adapter extends PagerAdapter {
     interface Likethisimage {
         void LikeUnlikethisimage(String action, int position);
 
-        void moreoption(RelativeLayout view, int position, String filename);
+        void moreoption(RelativeLayout view, int action, String filename);
     }
 }

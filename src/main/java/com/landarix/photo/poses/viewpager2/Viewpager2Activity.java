@@ -104,14 +104,14 @@ public class Viewpager2Activity extends BaseActivity implements Viewpager2Adapte
         {
             // Each element needs "id", "imagename" and "iliked". Any bad element aborts the whole
             // parse, so the toast shows and no adapter is set.
-            JSONArray loginarray = new JSONArray(gsonimageList);
+            JSONArray jsonArray = new JSONArray(gsonimageList);
 
-            for (int i = 0; i < loginarray.length(); i++)
+            for (int i = 0; i < jsonArray.length(); i++)
             {
-                JSONObject loginobj = loginarray.getJSONObject(i);
-                int id = loginobj.getInt("id");
-                String imagename = loginobj.getString("imagename");
-                boolean iliked = loginobj.getBoolean("iliked");
+                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                int id = jsonObject.getInt("id");
+                String imagename = jsonObject.getString("imagename");
+                boolean iliked = jsonObject.getBoolean("iliked");
                 gs_image gsimage = new gs_image();
                 gsimage.setId(id);
                 gsimage.setImagename(imagename);
@@ -317,16 +317,16 @@ public class Viewpager2Activity extends BaseActivity implements Viewpager2Adapte
                         loading = false;
                         try
                         {
-                            JSONArray loginarray = new JSONArray(response);
+                            JSONArray jsonArray = new JSONArray(response);
 
-                            for (int i = 0; i < loginarray.length(); i++)
+                            for (int i = 0; i < jsonArray.length(); i++)
                             {
-                                JSONObject loginobj = loginarray.getJSONObject(i);
-                                int id = loginobj.getInt("id");
-                                String image = loginobj.getString("image");
+                                JSONObject jsonObject = jsonArray.getJSONObject(i);
+                                int id = jsonObject.getInt("id");
+                                String image = jsonObject.getString("image");
                                 // Server pages use "image" and an integer "likedornot", not the
                                 // intent's field names. Any value above 0 counts as liked.
-                                int likedornot = loginobj.getInt("likedornot");
+                                int likedornot = jsonObject.getInt("likedornot");
 
                                 gs_image gsimage = new gs_image();
                                 gsimage.setId(id);
