@@ -24,7 +24,6 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.facebook.ads.NativeAdLayout;
 import com.landarix.photo.poses.PrivacyPolicyActivity;
 import com.landarix.photo.poses.R;
 import com.landarix.photo.poses.WebviewActivity;
@@ -72,7 +71,7 @@ public class CategoryPage extends BaseActivity implements CategoryAdapter.moreop
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_category);
-        new FBAds(this).loadNativeAd((NativeAdLayout) findViewById(R.id.native_ad_container));
+        new FBAds(this).loadNativeAd(findViewById(R.id.native_ad_container));
         if (Testing) {
             findViewById(R.id.usersubmittedphotos).setVisibility(View.VISIBLE);
         }

@@ -538,7 +538,7 @@ public class BaseActivity extends AppCompatActivity {
         progressDialog.setContentView(R.layout.progressdialogcustom);
         progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        ImageView imageView = (ImageView) progressDialog.findViewById(R.id.circle);
+        ImageView imageView = progressDialog.findViewById(R.id.circle);
         Random rand = new Random();
 
         // Tints the circle with one of the eight colours in selectedcolorarray at random.

@@ -87,7 +87,7 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
     @Override
     protected void onResume() {
         super.onResume();
-        applyCurrentbg(this,(findViewById(R.id.mainbg)));
+        applyCurrentbg(this,findViewById(R.id.mainbg));
     }
     /**
      * These four ad fields are filled from the server response, and each element overwrites them,
@@ -103,11 +103,11 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_page1);
         fbAds = new FBAds(PhotoPage.this);
-        NativeAdLayout n1 = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        NativeAdLayout n1 = findViewById(R.id.native_ad_container);
         fbAds.loadNativeAd(n1);
 
 
-        FloatingActionButton btnshuffle =(FloatingActionButton)findViewById(R.id.shuffle) ;
+        FloatingActionButton btnshuffle = findViewById(R.id.shuffle);
         btnshuffle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -123,8 +123,8 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
             }
         });
 
-        pbar = (ProgressBar) findViewById(R.id.pbar);
-        lv = (RecyclerView) findViewById(R.id.rv);
+        pbar = findViewById(R.id.pbar);
+        lv = findViewById(R.id.rv);
 
         // Create a GridLayoutManager with 2 columns
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
@@ -137,11 +137,11 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
         // hidden and the title shows the category alone.
         if (category.equalsIgnoreCase("saved images") || category.equalsIgnoreCase("My Liked Images") || category.equalsIgnoreCase("My submitted photos")|| category.equalsIgnoreCase("User submitted photos")) {
             btnshuffle.setVisibility(View.GONE);
-            TextView toolbartitle = (TextView) findViewById(R.id.toolbartitle);
+            TextView toolbartitle = findViewById(R.id.toolbartitle);
             toolbartitle.setText(category);
         }else{
             btnshuffle.setVisibility(View.VISIBLE);
-            TextView toolbartitle = (TextView) findViewById(R.id.toolbartitle);
+            TextView toolbartitle = findViewById(R.id.toolbartitle);
             toolbartitle.setText(getString(R.string.app_name)+" - "+category);
         }
         NestedScrollView nestedScrollView = findViewById(R.id.idNestedSV);
@@ -326,9 +326,9 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
         ad_dialog.setCanceledOnTouchOutside(true);
 
 
-        ImageView close=(ImageView)  ad_dialog.findViewById(R.id.close);
-        RelativeLayout mainlayout=(RelativeLayout)  ad_dialog.findViewById(R.id.mainlayout);
-        ImageView image=(ImageView)  ad_dialog.findViewById(R.id.image);
+        ImageView close=ad_dialog.findViewById(R.id.close);
+        RelativeLayout mainlayout=ad_dialog.findViewById(R.id.mainlayout);
+        ImageView image=ad_dialog.findViewById(R.id.image);
 
         close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -8,7 +8,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import androidx.annotation.NonNull;
@@ -59,9 +58,8 @@ public class ViewPager1Adapter extends PagerAdapter {
 
     @Override
     public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        // instantiateItem returns the inflated root of item2, so that root must be a LinearLayout
-        // for this cast to hold.
-        return view == ((LinearLayout) object);
+        // instantiateItem returns the inflated root of item2 as the page's key.
+        return view == object;
     }
 
     @NonNull
