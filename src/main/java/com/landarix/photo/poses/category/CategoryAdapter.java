@@ -131,8 +131,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         int Low = 1;
         int High = 20;
         int Result = r.nextInt(High - Low) + Low;
-        String coloras=colorarray[Result];
-        return coloras;
+        return colorarray[Result];
     }
 
 

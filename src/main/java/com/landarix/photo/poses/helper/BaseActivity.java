@@ -122,8 +122,7 @@ public class BaseActivity extends AppCompatActivity {
     protected static  int getCurrentbgposition(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("AppSharedpref", Context.MODE_PRIVATE);
-        int restoredText=preferences.getInt("getCurrentbgposition",-1);
-        return restoredText;
+        return preferences.getInt("getCurrentbgposition",-1);
     }
 
     public static String privacypolicy=Baseurl+"privacypolicy.php";
@@ -358,8 +357,7 @@ public class BaseActivity extends AppCompatActivity {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("EEE dd MMM yyyy hh:mm aa");
 
-        String dateString = dateFormat.format(date);
-        return dateString;
+        return dateFormat.format(date);
     }
 
     protected int[] selectedcolorarray={Color.parseColor("#C0392B"), Color.parseColor("#884EA0"), Color.parseColor("#16A085"),
@@ -395,8 +393,7 @@ public class BaseActivity extends AppCompatActivity {
     public static boolean isPremium(Context context) {
 
         SharedPreferences preferences = context.getSharedPreferences("AppSharedpref", Context.MODE_PRIVATE);
-        boolean restoredText=preferences.getBoolean("Premium",false);
-        return restoredText;
+        return preferences.getBoolean("Premium",false);
     }
 
     /**
@@ -423,8 +420,7 @@ public class BaseActivity extends AppCompatActivity {
     protected String getSessionID(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("AppSharedpref", Context.MODE_PRIVATE);
-        String restoredText=preferences.getString("SessionID","");
-        return restoredText;
+        return preferences.getString("SessionID","");
     }
 
     public static void setCustomerID(Activity context,String value) {
@@ -436,8 +432,7 @@ public class BaseActivity extends AppCompatActivity {
     protected static String getCustomerID(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("AppSharedpref", Context.MODE_PRIVATE);
-        String restoredText=preferences.getString("CustomerID","");
-        return restoredText;
+        return preferences.getString("CustomerID","");
     }
 
     public static void setloadfreshdata(Activity context,String value) {
@@ -452,8 +447,7 @@ public class BaseActivity extends AppCompatActivity {
     protected static String getloadfreshdata(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("AppSharedpref", Context.MODE_PRIVATE);
-        String restoredText=preferences.getString("loadfreshdata","false");
-        return restoredText;
+        return preferences.getString("loadfreshdata","false");
     }
 
     public static void setCustomerID2(Activity context, String value) {
@@ -465,8 +459,7 @@ public class BaseActivity extends AppCompatActivity {
     protected static String getCustomerID2(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("AppSharedpref", Context.MODE_PRIVATE);
-        String restoredText=preferences.getString("CustomerID2","");
-        return restoredText;
+        return preferences.getString("CustomerID2","");
     }
 
     /**
@@ -475,10 +468,8 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected static String NewcustomInterstitalOpenHr()
     {
-        Date date1 = new Date();
         SimpleDateFormat dateFormat_time = new SimpleDateFormat("HHdd");  //format -HH  means (24 hour format) hh means for 12 hour format
-        String currenttime = dateFormat_time.format(date1);
-        return currenttime;
+        return dateFormat_time.format(new Date());
     }
 
     public static void setcustomInterstitalOpenHrToday(Activity context,String value) {
@@ -490,8 +481,7 @@ public class BaseActivity extends AppCompatActivity {
     protected static String getcustomInterstitalOpenHrToday(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("AppSharedpref", Context.MODE_PRIVATE);
-        String restoredText=preferences.getString("customInterstitalOpenHrToday","");
-        return restoredText;
+        return preferences.getString("customInterstitalOpenHrToday","");
     }
     
     public static void setOpentime(Activity context,int value) {
@@ -503,8 +493,7 @@ public class BaseActivity extends AppCompatActivity {
     protected static int getOpentime(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("AppSharedpref", Context.MODE_PRIVATE);
-        int restoredText=preferences.getInt("Opentime",0);
-        return restoredText;
+        return preferences.getInt("Opentime",0);
     }
 
     public static void setRated(Activity context,boolean value) {
@@ -519,8 +508,7 @@ public class BaseActivity extends AppCompatActivity {
     protected static boolean isRated(Context context)
     {
         SharedPreferences preferences = context.getSharedPreferences("AppSharedpref", Context.MODE_PRIVATE);
-        boolean restoredText=preferences.getBoolean("Rated",false);
-        return restoredText;
+        return preferences.getBoolean("Rated",false);
     }
 
     /**
@@ -570,8 +558,7 @@ public class BaseActivity extends AppCompatActivity {
                 (ConnectivityManager)getSystemService(Context.CONNECTIVITY_SERVICE);
 
         NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
-        boolean isConnected = activeNetwork != null;
-        return isConnected;
+        return activeNetwork != null;
     }
     /**
      * Always writes to the same file, "photopose.jpg" in the cache, replacing the previous image
@@ -636,9 +623,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     protected void saveoncache(Activity activity,String imagetodownload)
     {
-        String cachefolder="";
-
-        cachefolder=getCacheDir()+"/";
+        String cachefolder=getCacheDir()+"/";
 
         File direct = new File(cachefolder);
 
@@ -684,10 +669,8 @@ public class BaseActivity extends AppCompatActivity {
                     for (int i=0;i<jsonarray.length();i++)
                     {
                         JSONObject jsonObject=jsonarray.getJSONObject(i);
-                        int adsafter=jsonObject.getInt("adsafter");
-                        // The local adsafter shadows the static field, so the class name is needed
-                        // to assign the field. Every row overwrites it, so the last row wins.
-                        BaseActivity.adsafter=adsafter;
+                        // Every row overwrites it, so the last row wins.
+                        adsafter=jsonObject.getInt("adsafter");
                         String imageurl=jsonObject.getString("image")+".jpg";
                         splasharray.add(imageurl);
 
@@ -712,7 +695,7 @@ public class BaseActivity extends AppCompatActivity {
                 {
                     for (int i=0;i<files.length;i++)
                     {
-                        String filename=""+files[i].getName();
+                        String filename=files[i].getName();
                         if (!splasharray.contains(filename))
                         {
                             files[i].delete();
@@ -755,9 +738,6 @@ public class BaseActivity extends AppCompatActivity {
             direct.mkdirs();
         }
 
-        int n = 10000;
-        Random generator = new Random();
-        n = generator.nextInt(n);
         String fname = title+filesource + ".jpg";
         File file = new File(direct, fname);
         if (file.exists())

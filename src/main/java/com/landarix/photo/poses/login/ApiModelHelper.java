@@ -11,8 +11,7 @@ public final class ApiModelHelper
 {
     public static NotificationChannel createNotificationChannel(String channelID, CharSequence channelNAME, int importance)
     {
-        NotificationChannel channel = new NotificationChannel(channelID,channelNAME,importance);
-        return channel;
+        return new NotificationChannel(channelID,channelNAME,importance);
     }
 
     public static boolean shouldShowRationale(CategoryPage categoryPage, String requestedPermission)

@@ -135,8 +135,7 @@ public class DatabaseHelper2 extends SQLiteOpenHelper {
      */
     public void DeleteAllImages() {
         SQLiteDatabase db = this.getWritableDatabase();
-        String query = "DELETE FROM " + TABLE_NAME; // SQL query to delete all rows from the table
-        db.execSQL(query); // Execute the query
+        db.execSQL("DELETE FROM " + TABLE_NAME); // Delete all rows from the table
         db.close();
     }
 }

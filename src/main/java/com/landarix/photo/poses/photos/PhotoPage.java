@@ -103,8 +103,8 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_page1);
         fbAds = new FBAds(PhotoPage.this);
-        NativeAdLayout n1 = findViewById(R.id.native_ad_container);
-        fbAds.loadNativeAd(n1);
+        NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);
+        fbAds.loadNativeAd(nativeAdLayout);
 
 
         FloatingActionButton btnshuffle = findViewById(R.id.shuffle);
@@ -127,9 +127,7 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
         lv = findViewById(R.id.rv);
 
         // Create a GridLayoutManager with 2 columns
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 2);
-
-        lv.setLayoutManager(gridLayoutManager);
+        lv.setLayoutManager(new GridLayoutManager(this, 2));
 
         key = getIntent().getStringExtra("key");
         category = getIntent().getStringExtra("category");

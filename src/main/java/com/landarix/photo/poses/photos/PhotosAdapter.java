@@ -55,8 +55,7 @@ public class PhotosAdapter extends RecyclerView.Adapter<PhotosAdapter.ViewHolder
         // attachToRoot is false because RecyclerView attaches the row itself; parent is passed
         // only so the row gets the right layout params.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.itemuser, parent, false);
-        PhotosAdapter.ViewHolder viewHolder = new PhotosAdapter.ViewHolder(view);
-        return viewHolder;
+        return new PhotosAdapter.ViewHolder(view);
     }
 
     @Override

@@ -45,8 +45,7 @@ private FBAds fbads;
     @Override
     public SavedimageAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.saveitem2, parent, false);
-        SavedimageAdapter.ViewHolder viewHolder = new SavedimageAdapter.ViewHolder(view);
-        return viewHolder;
+        return new SavedimageAdapter.ViewHolder(view);
     }
 
     @Override

@@ -42,8 +42,7 @@ public class Savedimages extends BaseActivity {
         title.setText("Saved images");
         lv = findViewById(R.id.rv);
         // Two columns, scrolling vertically.
-        StaggeredGridLayoutManager linearLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        lv.setLayoutManager(linearLayoutManager);
+        lv.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         fetchimages(this,lv);
     }
 
@@ -60,7 +59,7 @@ public class Savedimages extends BaseActivity {
         // The old adapter holds imagemodal, so it is detached before the list is cleared.
         lv.setAdapter(null);
         imagemodal.clear();
-        if (!(files == null)) {
+        if (files != null) {
             showdata(true);
             // Oldest first, so the newest file gets the highest id.
             Arrays.sort(files, new Comparator<File>() {
@@ -76,8 +75,7 @@ public class Savedimages extends BaseActivity {
                 // shown as 2, 1, 0 after the sort. Indexes are non-negative, so the subtraction
                 // cannot overflow.
                 image.setId(i);
-                image.setImagename(files[i].getName() +
-                        "");
+                image.setImagename(files[i].getName());
                 imagemodal.add(image);
 
             }

@@ -49,8 +49,7 @@ public class Viewpager2Adapter extends RecyclerView.Adapter<Viewpager2Adapter.My
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
     {
         View itemview = LayoutInflater.from(context).inflate(R.layout.viewpager2item, parent, false);
-        MyViewHolder myViewHolder = new MyViewHolder(itemview);
-        return myViewHolder;
+        return new MyViewHolder(itemview);
     }
 
     @Override
