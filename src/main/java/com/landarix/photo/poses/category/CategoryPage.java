@@ -77,10 +77,10 @@ public class CategoryPage extends BaseActivity implements CategoryAdapter.moreop
         }
         UriArray = getIntent().getStringExtra("UriArray");
 
-        if (Build.VERSION.SDK_INT >= 33 && !ApiModelHelper.shouldShowRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !ApiModelHelper.shouldShowRationale(this, Manifest.permission.POST_NOTIFICATIONS)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, 11);
         }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
             notificationManager.createNotificationChannel(ApiModelHelper.createNotificationChannel(FCM_SubscribeTopic, Section, NotificationManager.IMPORTANCE_DEFAULT));
         }

@@ -245,7 +245,7 @@ else {
 
         snackbar.show();
         Vibrator v = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
-        if(Build.VERSION.SDK_INT >= 26)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
             v.vibrate(VibrationEffect.createOneShot(200, VibrationEffect.DEFAULT_AMPLITUDE));
         }else

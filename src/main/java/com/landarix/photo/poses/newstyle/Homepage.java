@@ -1,5 +1,6 @@
 package com.landarix.photo.poses.newstyle;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
@@ -71,7 +72,7 @@ public class Homepage extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_homepage);
 
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !shouldShowRequestPermissionRationale("android.permission.POST_NOTIFICATIONS"))
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS))
             getNotificationPermission();
 
 
@@ -194,7 +195,7 @@ public class Homepage extends BaseActivity{
         try {
                 // Any exception from the request is swallowed, and the screen carries on without
                 // the permission.
-                ActivityCompat.requestPermissions(this, new String[]{"android.permission.POST_NOTIFICATIONS"}, PERMISSION_REQUEST_CODE);
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.POST_NOTIFICATIONS}, PERMISSION_REQUEST_CODE);
 
         } catch (Exception e) {
 

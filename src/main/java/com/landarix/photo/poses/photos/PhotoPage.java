@@ -349,7 +349,7 @@ public class PhotoPage extends BaseActivity implements PhotosAdapter.moreoptions
             @Override
             public void onClick(View view) {
                 try {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(clicklink)));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(clicklink)));
                 } catch (ActivityNotFoundException anfe) {
                     Toast.makeText(PhotoPage.this, "No app available to handle this action.", Toast.LENGTH_SHORT).show();
                 }
