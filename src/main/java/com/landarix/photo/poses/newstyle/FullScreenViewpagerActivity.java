@@ -92,7 +92,7 @@ public class FullScreenViewpagerActivity extends BaseActivity {
         }
 
         // Find the Native Ad Container
-        NativeAdLayout nativeAdContainer = (NativeAdLayout) findViewById(R.id.native_ad_container);
+        NativeAdLayout nativeAdContainer = findViewById(R.id.native_ad_container);
 
         fbAds = new FBAds(this);
         fbAds.loadNativeAd(nativeAdContainer);

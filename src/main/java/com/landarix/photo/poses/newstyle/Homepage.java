@@ -88,7 +88,7 @@ public class Homepage extends BaseActivity{
         }
 
 
-        final RelativeLayout mainbg=(RelativeLayout)findViewById(R.id.mainbg);
+        final RelativeLayout mainbg=findViewById(R.id.mainbg);
         // Applies whichever background the branch above stored or kept.
         mainbg.setBackgroundResource(getCurrentbg(this));
         //randomly bg change on click//
@@ -109,8 +109,8 @@ public class Homepage extends BaseActivity{
 
 
 
-        lv=(RecyclerView)findViewById(R.id.rv);
-        ProgressBar pd=(ProgressBar)findViewById(R.id.progressbar);
+        lv=findViewById(R.id.rv);
+        ProgressBar pd=findViewById(R.id.progressbar);
         // Pages are requested from the callbacks of the version check, whether it answers or
         // fails.
         checkversion(pd);
@@ -136,12 +136,11 @@ public class Homepage extends BaseActivity{
                     btnmodal.clear();
                     for(int i=0;i<jsonarray.length();i++)
                     {
-                        JSONObject JO=jsonarray.getJSONObject(i);
+                        JSONObject jsonObject=jsonarray.getJSONObject(i);
 
                         // Every entry needs a "page" key. A missing key throws and ends the loop,
                         // and the pages read so far are kept.
-                        String btnnum=JO.getString("page");
-                        String imageurl=new String();
+                        String btnnum=jsonObject.getString("page");
                         btnmodal.add(btnnum);
 
                     }
@@ -154,10 +153,8 @@ public class Homepage extends BaseActivity{
                 // The adapter is set even after a parse error, showing whatever entries were read.
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(Homepage.this, 2);
                 lv.setLayoutManager(gridLayoutManager);
-                // This is the same list object as btnmodal, not a copy, so the adapter sees any
-                // later change to btnmodal.
-                final ArrayList<String> btnlist = btnmodal;
-                HomepageAdapter rvAdapter = new HomepageAdapter(Homepage.this, btnlist);
+                // The adapter gets btnmodal itself, not a copy, so it sees any later change to it.
+                HomepageAdapter rvAdapter = new HomepageAdapter(Homepage.this, btnmodal);
                 lv.setAdapter(rvAdapter); // set adapter on recyclerview
 
             }
@@ -173,11 +170,11 @@ public class Homepage extends BaseActivity{
             @Override
             protected Map<String, String> getParams() throws AuthFailureError {
 
-                Map<String,String> Q=new HashMap<>();
-                Q.put("section",Section);
+                Map<String,String> params=new HashMap<>();
+                params.put("section",Section);
 
 
-                return Q;
+                return params;
 
             }
         };
@@ -255,13 +252,13 @@ public class Homepage extends BaseActivity{
 
                     JSONArray jsonarray = new JSONArray(response);
                     for (int i = 0; i < jsonarray.length(); i++) {
-                        JSONObject JO = jsonarray.getJSONObject(i);
+                        JSONObject jsonObject = jsonarray.getJSONObject(i);
 
-                        int id=JO.getInt("id");
+                        int id=jsonObject.getInt("id");
 
-                        String versionname=JO.getString("versionname");
-                        String forced_or_not=JO.getString("forced_or_not");
-                        String app_name=JO.getString("app_name");
+                        String versionname=jsonObject.getString("versionname");
+                        String forced_or_not=jsonObject.getString("forced_or_not");
+                        String app_name=jsonObject.getString("app_name");
                         // The version of this build, compared with the server's versionname as
                         // floats. For example, "7.3" is newer and prompts, while "7.10" parses as
                         // 7.1 and does not.
@@ -346,13 +343,13 @@ public class Homepage extends BaseActivity{
 
 
 
-                Map<String,String> Q=new HashMap<>();
+                Map<String,String> params=new HashMap<>();
 
                 // The only parameter sent with the version check.
-                Q.put("Query","MenPhotopose");
+                params.put("Query","MenPhotopose");
 
 
-                return Q;
+                return params;
 
             }
         };

@@ -5,14 +5,12 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.NativeAdLayout;
-import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.landarix.photo.poses.R;
 
 import java.io.File;
@@ -47,7 +45,7 @@ public class Savedimages extends BaseActivity {
 
 
         // setting title
-        TextView title = ((TextView) findViewById(R.id.toolbartitle));
+        TextView title = findViewById(R.id.toolbartitle);
         title.setText("Save images");
 
         // reff recycle view from layout
@@ -59,8 +57,8 @@ public class Savedimages extends BaseActivity {
         // fetching images
       fetchimages(this,lv);
 
-        ((ProgressBar) findViewById(R.id.pbar)).setVisibility(View.GONE);
-        ((FloatingActionButton) findViewById(R.id.shuffle)).setVisibility(View.GONE);
+        findViewById(R.id.pbar).setVisibility(View.GONE);
+        findViewById(R.id.shuffle).setVisibility(View.GONE);
 
         // native ads
         NativeAdLayout nativeAdLayout = findViewById(R.id.native_ad_container);

@@ -56,8 +56,7 @@ public class StatusActivity extends BaseActivity implements SubmissionAdapter.de
         // Builds a comma-separated list of quoted submission ids
         ArrayList<dbmodalsubmission> dbmodal = new StatusDB(getApplicationContext()).fetchsubmission();
         for (int i = 0; i <= dbmodal.size() - 1; i++) {
-            String text = new String();
-            text = "'" + dbmodal.get(i).getSubmissionid() + "'";
+            String text = "'" + dbmodal.get(i).getSubmissionid() + "'";
             if (i == 0) {
                 idarray = idarray + text;
             } else if (i == dbmodal.size()) {
