@@ -207,7 +207,7 @@ public class FBAds {
     public void loadNativeAd(NativeAdLayout nativeAdLayout) {
     if (BaseActivity.isPremium(context)) return;
     NativeBannerAd nativeBannerAd = new NativeBannerAd(context, BaseActivity.NativeBanner_FB_id);
-        com.facebook.ads.NativeAdListener nativeAdListener = new com.facebook.ads.NativeAdListener() {
+        NativeAdListener nativeAdListener = new NativeAdListener() {
         @Override
         public void onMediaDownloaded(Ad ad) {
             // Native ad finished downloading all assets

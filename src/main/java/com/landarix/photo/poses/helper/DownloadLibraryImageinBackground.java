@@ -48,10 +48,10 @@ public class DownloadLibraryImageinBackground extends AsyncTask<String, String, 
             }
 
             URL url = new URL(f_url[0]);
-            URLConnection conection = url.openConnection();
-            conection.connect();
+            URLConnection connection = url.openConnection();
+            connection.connect();
 
-            int lenghtOfFile = conection.getContentLength();
+            int lengthOfFile = connection.getContentLength();
 
             InputStream input = new BufferedInputStream(url.openStream(),
                     8192);
@@ -67,7 +67,7 @@ public class DownloadLibraryImageinBackground extends AsyncTask<String, String, 
 
                 // The percentage is bytes so far over the reported length, so 512 of 2048 bytes
                 // gives 25.
-                publishProgress(""+(int)((total*100)/lenghtOfFile));
+                publishProgress(""+(int)((total*100)/lengthOfFile));
 
                 output.write(data, 0, count);
             }

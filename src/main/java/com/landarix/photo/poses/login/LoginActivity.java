@@ -208,7 +208,7 @@ else {
     }
 
 
-    private void showsnackbar(String msg, boolean ns)
+    private void showsnackbar(String msg, boolean notsubscribed)
     {
         Snackbar snackbar = Snackbar.make(findViewById(android.R.id.content), msg, Snackbar.LENGTH_LONG);
 
@@ -231,7 +231,7 @@ else {
         textView.setTextColor(Color.WHITE);                    // (Optional) Change text color
         textView.setTypeface(typeface);
         textView.setMaxLines(2);
-        if (ns)
+        if (notsubscribed)
         {
             snackbar.setActionTextColor(Color.GREEN);
             snackbar.setAction("Subscribe now", new View.OnClickListener() {
